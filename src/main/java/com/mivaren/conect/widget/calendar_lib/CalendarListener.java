@@ -1,0 +1,7 @@
+package com.mivaren.conect.widget.calendar_lib;
+
+import java.util.Date;
+
+public interface CalendarListener {
+    void onDateSelected(Date date);
+}
