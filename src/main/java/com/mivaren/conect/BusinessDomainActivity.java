@@ -29,6 +29,7 @@ import com.mivaren.conect.commons.Validate;
 import com.mivaren.conect.objects.AboutBusinessDomain;
 import com.mivaren.conect.objects.AboutSubBusinessDomain;
 import com.mivaren.conect.objects.RolesJobTitle;
+import com.mivaren.conect.ws.ConectAPI;
 import com.mivaren.conect.ws.RestApi;
 import com.mivaren.conect.ws.callback.CallbackAboutBusinessDomain;
 import com.mivaren.conect.ws.callback.CallbackSimple;
@@ -296,7 +297,7 @@ public class BusinessDomainActivity extends AppCompatActivity {
         // Cleared before the reload so the keys to save match only what the server reports as
         // checked.
         mDomainListToSave.clear();
-        RestApi mRestApi = RestApi.createAPI(BusinessDomainActivity.this);
+        ConectAPI mRestApi = RestApi.createAPI(BusinessDomainActivity.this);
         Call<CallbackAboutBusinessDomain> callAboutDetails =  mRestApi.GetAboutBusinessDomain(accessToken);
         callAboutDetails.enqueue(new Callback<CallbackAboutBusinessDomain>() {
             @Override
@@ -368,7 +369,7 @@ public class BusinessDomainActivity extends AppCompatActivity {
         if (mLoader != null && !mLoader.isShowing() && !isFinishing())
             mLoader.show();
 
-        RestApi mRestApi = RestApi.createAPI(BusinessDomainActivity.this);
+        ConectAPI mRestApi = RestApi.createAPI(BusinessDomainActivity.this);
         Call<CallbackSimple> callCallbackSaveAbout = mRestApi.UpdateBusinessDomain(AccessToken, requestBusinessDomain);
         callCallbackSaveAbout.enqueue(new Callback<CallbackSimple>() {
             @Override

@@ -24,6 +24,7 @@ import com.mivaren.conect.commons.Utility;
 import com.mivaren.conect.commons.Validate;
 import com.mivaren.conect.objects.Ticket;
 import com.mivaren.conect.ws.GetFeedback;
+import com.mivaren.conect.ws.ConectAPI;
 import com.mivaren.conect.ws.RestApi;
 import com.mivaren.conect.ws.callback.CallbackTicketDetails;
 import com.mivaren.conect.ws.requests.RequestTicketDetails;
@@ -279,7 +280,7 @@ public class TicketDetailActivity extends AppCompatActivity {
             mLoader.show();
         }
 
-        RestApi mRestApi = RestApi.createAPI(TicketDetailActivity.this);
+        ConectAPI mRestApi = RestApi.createAPI(TicketDetailActivity.this);
         Call<CallbackTicketDetails> callback = mRestApi.GetTicketDetails(rToken,request);
         callback.enqueue(new Callback<CallbackTicketDetails>()
         {

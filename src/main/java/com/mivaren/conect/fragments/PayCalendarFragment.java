@@ -308,9 +308,9 @@ public class PayCalendarFragment extends Fragment {
                             if (PayDates != null && PayDates.size() > 0) {
                                 for (CallbackGetPayDates.GetCalenderData data : PayDates) {
 
-                                    // Pay dates come as month/day/year text, a different format
-                                    // from the project dates above.
-                                    Date mDate = DateTimeUtils.stringToDate(data.pay_date, "MM/dd/yyyy");
+                                    // Pay dates come in the server's yyyy-MM-dd'T'HH:mm:ss form, as the
+                                    // pager reads them.
+                                    Date mDate = DateTimeUtils.stringToDate(data.pay_date, "yyyy-MM-dd'T'HH:mm:ss");
                                     calUtil.createPayDateEvent(mDate);
                                 }
                             }

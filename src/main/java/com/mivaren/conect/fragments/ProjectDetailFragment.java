@@ -37,6 +37,7 @@ import com.mivaren.conect.commons.Validate;
 import com.mivaren.conect.objects.ProfileProject;
 import com.mivaren.conect.objects.Project;
 import com.mivaren.conect.widget.NumberProgressBar;
+import com.mivaren.conect.ws.ConectAPI;
 import com.mivaren.conect.ws.RestApi;
 import com.mivaren.conect.ws.callback.CallbackAddUpdateProject;
 import com.mivaren.conect.ws.callback.CallbackGetProjectDetails;
@@ -758,7 +759,7 @@ public class ProjectDetailFragment extends Fragment implements ViewTreeObserver.
         if (mLoader != null && !mLoader.isShowing()&& !getActivity().isFinishing()) {
             mLoader.show();
         }
-        RestApi restApi = RestApi.createAPI(getActivity());
+        ConectAPI restApi = RestApi.createAPI(getActivity());
         Call<CallbackGetProjectDetails> callProjectDetail = restApi.getProjectDetail(authToken, project_id);
         callProjectDetail.enqueue(new Callback<CallbackGetProjectDetails>() {
             @Override
@@ -824,7 +825,7 @@ public class ProjectDetailFragment extends Fragment implements ViewTreeObserver.
         if (mLoader != null && !mLoader.isShowing()&& !getActivity().isFinishing()) {
             mLoader.show();
         }
-        RestApi restApi = RestApi.createAPI(getActivity());
+        ConectAPI restApi = RestApi.createAPI(getActivity());
         Call<CallbackAddUpdateProject> callAddUpdateProject = restApi.addUpdateProject(authToken, reqUpdateProfileProject);
         callAddUpdateProject.enqueue(new Callback<CallbackAddUpdateProject>() {
             @Override

@@ -444,7 +444,7 @@ public class RedeployMeJobsCardFragment extends Fragment implements SwipeStack.S
         b.putInt("mFrom_search", 1);
         currentFragment.setArguments(b);
         fragmentTransaction.replace(R.id.container, currentFragment, TAG);
-        fragmentTransaction.setTransition(4096);
+        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_NONE); // 4096 has no animation; fragment 1.3 fails on it
         fragmentTransaction.commit();
     }
 

@@ -292,7 +292,7 @@ public class RedeployMeJobsListFragment extends Fragment {
         fr.setArguments(bundle);
         fragmentManager.popBackStack();
         ft.replace(R.id.container, fr, TAG);
-        ft.setTransition(4096);
+        ft.setTransition(FragmentTransaction.TRANSIT_NONE); // 4096 has no animation; fragment 1.3 fails on it
         ft.commit();
     }
 

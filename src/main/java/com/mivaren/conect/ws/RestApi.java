@@ -1,6 +1,7 @@
 package com.mivaren.conect.ws;
 
 import android.content.Context;
+import android.preference.PreferenceManager;
 
 import com.mivaren.conect.commons.LoginPreference;
 
@@ -35,13 +36,13 @@ public class RestApi {
                 .create(ConectAPI.class);
     }
     /**
-     * Uses a fixed host and port instead of the stored path, with the same client settings as
-     * createAPI.
+     * Uses the geo service's own host (the spades_path setting, by default its fixed host and
+     * port) instead of the stored path, with the same client settings as createAPI.
      */
     public static ConectAPI createSpadesAPI(Context context) {
         LoginPreference loginPreference = new LoginPreference(context);
         return new Retrofit.Builder()
-                .baseUrl("https://api.example:4400/")
+                .baseUrl(PreferenceManager.getDefaultSharedPreferences(context).getString("spades_path", "https://api.example:4400/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(getRetrofitClient())
                 .build()

@@ -11,6 +11,10 @@ public class CallbackGetcontribution {
 	public int errorCode;
 	public String message;
 	public data data;
+
+	public String getMessage() {
+		return message;
+	}
 	
 	public boolean isSuccess() {
 		// True only when errorCode is exactly 1.
