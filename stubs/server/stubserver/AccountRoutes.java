@@ -51,6 +51,7 @@ final class AccountRoutes {
             return loginError(BAD_LOGIN);
         }
         String gciId = Json.str(user, "GCI_ID");
+        user.addProperty("pushKey", form.getOrDefault("PushNotification", "")); // where pushes for this user go
         StubServer.Session session = c.server.newSession(gciId);
         String expires = EXPIRES.format(Instant.ofEpochMilli(session.expiresAt()));
         JsonObject r = Json.reply(1, "Login successful.");

@@ -87,6 +87,14 @@ public final class StubServer {
         ConfigRoutes.register(this);
         AccountRoutes.register(this);
         NotificationRoutes.register(this);
+        TimesheetRoutes.register(this);
+        ResourceRoutes.register(this);
+        TicketRoutes.register(this);
+        ReferralRoutes.register(this);
+        FeedbackRoutes.register(this);
+        RedeployRoutes.register(this);
+        SurveyRoutes.register(this);
+        ProfileRoutes.register(this);
     }
 
     // ---------------------------------------------------------------- lifecycle

@@ -133,6 +133,10 @@ public class LandingActivity extends AppCompatActivity {
                         saveBasicInfo(response.body().data);
                         invalidateOptionsMenu();
                         if (LAST_SELECTED_TAB == 1 && !isDestroyed()) showTab(1);
+                        // A project location waiting for confirmation is asked for at once.
+                        if (Boolean.TRUE.equals(response.body().data.isProjectLocationUpdate)) {
+                            startActivity(new Intent(LandingActivity.this, ProjectLocationUpdateActivity.class));
+                        }
                     } else {
                         sIsWSCalled = 0;
                         CC.showToast(Validate.isNotNull(response.body().message) ? response.body().message : getString(R.string.msg_something_went_wrong));

@@ -19,6 +19,7 @@ import com.mivaren.conect.commons.Utility;
 import com.mivaren.conect.commons.Validate;
 import com.mivaren.conect.ws.RestApi;
 import com.mivaren.conect.ws.callback.CallbackGetLogin;
+import com.mivaren.conect.ws.callback.CallbackSurveyList;
 
 import org.json.JSONObject;
 
@@ -28,7 +29,8 @@ import retrofit2.Response;
 
 /**
  * Sign-in with GCI id and password (or, when switched on in Settings, the fingerprint with the kept
- * login). On success the login is stored and the user goes to the pending documents or to Landing.
+ * login). On success the login is stored and the user goes to the pending documents,
+ * the pending surveys or Landing.
  */
 public class LoginActivity extends AppCompatActivity {
 
@@ -111,6 +113,39 @@ public class LoginActivity extends AppCompatActivity {
         super.onDestroy();
     }
 
+    /**
+     * The post-login survey gate: while surveys are pending and the user has skipped them fewer
+     * than two times (skip state 1 or 2, kept per GCI id), the survey list opens first with
+     * extraLogin "1" and its Skip leads on to Landing; otherwise Landing opens.
+     */
+    private void openLandingOrSurveys() {
+        if (mLogin.getSkipSurvey() != 1 && mLogin.getSkipSurvey() != 2) {
+            startActivity(new Intent(this, LandingActivity.class));
+            finish();
+            return;
+        }
+        mLoader.show();
+        RestApi.createAPI(this).GetSurveyList(mLogin.getAccessToken()).enqueue(new Callback<CallbackSurveyList>() {
+            @Override
+            public void onResponse(Call<CallbackSurveyList> call, Response<CallbackSurveyList> response) {
+                boolean pending = response.isSuccessful() && response.body().isSuccess() && !response.body().data.Survey_Consultant.isEmpty();
+                open(pending);
+            }
+
+            @Override
+            public void onFailure(Call<CallbackSurveyList> call, Throwable t) {
+                open(false);
+            }
+
+            private void open(boolean surveys) {
+                if (mLoader.isShowing()) mLoader.dismiss();
+                startActivity(surveys ? new Intent(LoginActivity.this, SurveyListActivity.class).putExtra("extraLogin", "1")
+                        : new Intent(LoginActivity.this, LandingActivity.class));
+                finish();
+            }
+        });
+    }
+
     private void wsLogin(final String gciId, final String password) {
         if (!CC.isOnline()) {
             CC.showToast(R.string.msg_no_internet);
@@ -140,10 +175,12 @@ public class LoginActivity extends AppCompatActivity {
                         mLogin.setCountryFlag(login.CountryFlag);
                         // A new login loads the basic info again.
                         LandingActivity.sIsWSCalled = 0;
-                        Intent intent = new Intent(LoginActivity.this, login.isDocumentPending ? DocumentsAcitivity.class : LandingActivity.class);
-                        if (login.isDocumentPending) intent.putExtra("extraLogin", 1);
-                        startActivity(intent);
-                        finish();
+                        if (login.isDocumentPending) {
+                            startActivity(new Intent(LoginActivity.this, DocumentsAcitivity.class).putExtra("extraLogin", 1));
+                            finish();
+                        } else {
+                            openLandingOrSurveys();
+                        }
                         return;
                     }
                     message = login.message;

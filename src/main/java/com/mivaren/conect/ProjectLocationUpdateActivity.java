@@ -159,7 +159,9 @@ public class ProjectLocationUpdateActivity extends AppCompatActivity implements 
         }
         if (Validate.isNotNull(mLogin.getZipcode())){
             zip.clear();
-            zip.add(new CountryState("", mLogin.getZipcode()));
+            // The ZIP code goes in the row's zip field, which ZipAdapter shows and checkValidation reads.
+            zip.add(new CountryState("", ""));
+            zip.get(0).zip = mLogin.getZipcode();
             zipAdapter = new ZipAdapter(this, zip);
             spZip.setAdapter(zipAdapter);
             spZip.setSelection(0);
@@ -354,7 +356,7 @@ public class ProjectLocationUpdateActivity extends AppCompatActivity implements 
         if (mLoader != null && !mLoader.isShowing() && !isFinishing()) mLoader.show();
         ConectAPI mApiService = RestApi.createAPI(this);
         RequestProjectLocationUpdate request = new RequestProjectLocationUpdate(strAddressLine1,
-                strAddressLine2, strState, strCity, strZipCode, strUpdateStatus);
+                strAddressLine2, strCity, strState, strZipCode, strUpdateStatus);
         mApiService.ProjectLocationUpdate(mLogin.getAccessToken(), request).enqueue(new Callback<CallbackProjectLocationUpdate>() {
             @Override
             public void onResponse(Call<CallbackProjectLocationUpdate> call, Response<CallbackProjectLocationUpdate> response) {
@@ -553,7 +555,8 @@ public class ProjectLocationUpdateActivity extends AppCompatActivity implements 
                         if (Validate.isNotNull(mLogin.getCity())){
                             // The stored zip sits at row 0 and is selected, so it is what
                             // checkValidation reads unless the user picks another.
-                            zip.add(new CountryState("", mLogin.getZipcode()));
+                            zip.add(new CountryState("", ""));
+                            zip.get(0).zip = mLogin.getZipcode();
                         }
                         zip.addAll(response.body().response);
                         zipAdapter = new ZipAdapter(ProjectLocationUpdateActivity.this, zip);

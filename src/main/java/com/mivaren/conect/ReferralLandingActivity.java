@@ -268,10 +268,10 @@ public class ReferralLandingActivity extends AppCompatActivity implements View.O
 
                 final Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.container);
                 // Called before isDataChanged is read, so the listener can update that flag first.
-                // When isDataChanged is false a confirmation is shown. Otherwise the default back
-                // handling runs.
+                // When something was entered (isDataChanged true) a confirmation is shown. Otherwise
+                // the default back handling runs.
                 mOnBackPressListener.onBack();
-                if (!ReferAFriendFragment.isDataChanged){
+                if (ReferAFriendFragment.isDataChanged){
                     AlertDialog.Builder builder = new AlertDialog.Builder(ReferralLandingActivity.this);
                     builder.setMessage(R.string.msg_confirm_exit_without_saving);
                     builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {

@@ -1,5 +1,6 @@
 package com.mivaren.conect;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.GestureDetector;
@@ -7,37 +8,58 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.ExpandableListView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivaren.conect.adapters.HorizontalAdapter;
+import com.mivaren.conect.adapters.TimesheetFAQAdapter;
 import com.mivaren.conect.commons.CommonClass;
 import com.mivaren.conect.commons.DateTimeUtils;
 import com.mivaren.conect.commons.LoginPreference;
 import com.mivaren.conect.commons.PreferencesUtils;
 import com.mivaren.conect.commons.Utility;
+import com.mivaren.conect.commons.Validate;
 import com.mivaren.conect.fragments.FloatingHolidayFragment;
 import com.mivaren.conect.fragments.PayCalendarFragment;
 import com.mivaren.conect.fragments.TimeOffFragment;
 import com.mivaren.conect.fragments.TimesheetNewFragment;
 import com.mivaren.conect.fragments.TimesheetNewFragment_CA;
+import com.mivaren.conect.objects.AboutTimesheetFAQ;
+import com.mivaren.conect.objects.TimesheetFAQItem;
 import com.mivaren.conect.ws.GetFeedback;
+import com.mivaren.conect.ws.RestApi;
+import com.mivaren.conect.ws.callback.CallbackGetFAQs;
 
+import org.json.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Timesheet host: a strip of four tabs (entry, time off, pay calendar, floating holiday) over a
  * container holding the tab's fragment, tagged with its simple class name. The entry tab is the
- * Canadian entry for a Canadian user, the multi-project (US) entry otherwise.
+ * Canadian entry for a Canadian user, the multi-project (US) entry otherwise. The toolbar holds
+ * the upload of an approved timesheet and the timesheet FAQ.
  */
 public class TimesheetLandingActivity extends AppCompatActivity {
     private final String TAG = TimesheetLandingActivity.class.getSimpleName();
@@ -90,6 +112,19 @@ public class TimesheetLandingActivity extends AppCompatActivity {
             startActivity(intent);
         });
 
+        findViewById(R.id.ivToolbarFAQ).setOnClickListener(v -> {
+            if (CC.isOnline())
+                wsGetFAQs(mLogin.getAccessToken());
+            else
+                CC.showToast(R.string.msg_no_internet);
+        });
+
+        // The history's week tabs build their days from this week's ending (ISO): Saturday, or
+        // Sunday for the multi-project week.
+        Date now = new Date();
+        mLogin.setTimesheetWeekendingDate(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH).format(isCanada()
+                ? DateTimeUtils.getEndDayOfCurrentWeek(now) : DateTimeUtils.getEndDayOfCurrentWeek_MW(now)));
+
         RecyclerView rvTabs = findViewById(R.id.rvTabs);
         // All four tabs share one row.
         rvTabs.setLayoutManager(new GridLayoutManager(this, 4));
@@ -128,6 +163,67 @@ public class TimesheetLandingActivity extends AppCompatActivity {
         setCurrentTabFragment(0, date);
     }
 
+    private boolean isCanada() {
+        return "Canada".equalsIgnoreCase(mLogin.getCountryFlag());
+    }
+
+    /**
+     * The timesheet FAQ (Timesheet/GetFAQ) in a dialog: each question expands to its answer, whose
+     * link phrase opens the ticket list.
+     */
+    private void wsGetFAQs(String token) {
+        final ProgressDialog loader = new ProgressDialog(this);
+        loader.setMessage(getString(R.string.msg_loading));
+        loader.setCancelable(false);
+        loader.show();
+        RestApi.createAPI(this).getFAQs(token).enqueue(new Callback<CallbackGetFAQs>() {
+            @Override
+            public void onResponse(Call<CallbackGetFAQs> call, Response<CallbackGetFAQs> response) {
+                loader.dismiss();
+                if (isFinishing())
+                    return;
+                if (!response.isSuccessful()) {
+                    int code = 0;
+                    String message = null;
+                    try {
+                        JSONObject jsonObject = new JSONObject(response.errorBody().string());
+                        code = jsonObject.optInt("errorCode");
+                        message = jsonObject.optString("message");
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    if (code == -1)
+                        Utility.onSessionExpired(TimesheetLandingActivity.this);
+                    else
+                        CC.showToast(Validate.isNotNull(message) ? message : getString(R.string.msg_something_went_wrong));
+                } else if (!response.body().isSuccess() || response.body().data == null || response.body().data.FileData == null) {
+                    CC.showToast(Validate.isNotNull(response.body().getMessage()) ? response.body().getMessage() : getString(R.string.msg_something_went_wrong));
+                } else {
+                    List<TimesheetFAQItem> items = new ArrayList<>();
+                    for (AboutTimesheetFAQ faq : response.body().data.FileData) {
+                        TimesheetFAQItem item = new TimesheetFAQItem(faq.Question, "true".equalsIgnoreCase(faq.hasLink) ? faq.LinkText : null);
+                        item.children.add(faq.Answer);
+                        items.add(item);
+                    }
+                    AppCompatDialog dialog = new AppCompatDialog(TimesheetLandingActivity.this);
+                    dialog.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
+                    dialog.setContentView(R.layout.dialog_timesheet_faq);
+                    dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                    ExpandableListView list = dialog.findViewById(R.id.elvTimesheetFAQ);
+                    list.setGroupIndicator(null);
+                    list.setAdapter(new TimesheetFAQAdapter(TimesheetLandingActivity.this, items));
+                    dialog.show();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<CallbackGetFAQs> call, Throwable t) {
+                loader.dismiss();
+                CC.showToast(R.string.msg_something_went_wrong);
+            }
+        });
+    }
+
     public void setCurrentTabFragment(int tabPosition) {
         if (tabPosition != mCurrentTabPosition)
             setCurrentTabFragment(tabPosition, null);
@@ -140,7 +236,7 @@ public class TimesheetLandingActivity extends AppCompatActivity {
         Fragment fragment;
         switch (tabPosition) {
             case 0:
-                fragment = "Canada".equalsIgnoreCase(mLogin.getCountryFlag()) ? TimesheetNewFragment_CA.newInstance() : TimesheetNewFragment.newInstance();
+                fragment = isCanada() ? TimesheetNewFragment_CA.newInstance() : TimesheetNewFragment.newInstance();
                 break;
             case 1:
                 fragment = new TimeOffFragment();

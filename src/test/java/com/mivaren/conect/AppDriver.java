@@ -82,6 +82,33 @@ public class AppDriver {
         return launch(SplashActivity.class, null);
     }
 
+    /**
+     * Signs the seeded user in without the login screen: a stub token stored the way LoginActivity
+     * stores a login (expiring in a day unless expiresInMs says otherwise), tutorial seen.
+     */
+    public AppDriver signedIn(String gciId) {
+        return signedIn(gciId, "bearer " + server.issueToken(gciId), 24 * 3600 * 1000L);
+    }
+
+    public AppDriver signedIn(String gciId, String token, long expiresInMs) {
+        com.google.gson.JsonObject user = server.findUser(gciId);
+        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z", java.util.Locale.ENGLISH);
+        f.setTimeZone(java.util.TimeZone.getTimeZone("GMT"));
+        com.mivaren.conect.commons.LoginPreference login = new com.mivaren.conect.commons.LoginPreference(app());
+        login.setAccessToken(token);
+        login.setExpireDate(f.format(new java.util.Date(System.currentTimeMillis() + expiresInMs)));
+        login.setGCIId(gciId);
+        login.setFirstName(user.get("first_name").getAsString());
+        login.setLastName(user.get("last_name").getAsString());
+        login.setPassword(user.get("password").getAsString());
+        login.setIs_Flag(user.get("is_Flag").getAsBoolean());
+        login.setCountryFlag(user.get("CountryFlag").getAsString());
+        com.mivaren.conect.commons.PreferencesUtils.setIsTutorialShown(app(), true);
+        LandingActivity.sIsWSCalled = 0;
+        LandingActivity.LAST_SELECTED_TAB = 0;
+        return this;
+    }
+
     public AppDriver launch(Class<? extends Activity> cls, Intent intent) {
         stack.add(new Screen(Robolectric.buildActivity(cls, intent).setup(), -1));
         settle();
@@ -120,10 +147,22 @@ public class AppDriver {
                 Thread.currentThread().interrupt();
             }
             int served = server.served();
-            quiet = served >= 0 && served == lastServed ? quiet + 1 : 0;
+            quiet = served >= 0 && served == lastServed && !callsInFlight(server.port()) ? quiet + 1 : 0;
             lastServed = served;
         }
         follow();
+    }
+
+    /**
+     * A call to the stub before the server sees it (slow on a cold start): OkHttp runs it on a
+     * "OkHttp Dispatcher" thread that it names after the request while it runs.
+     */
+    private static boolean callsInFlight(int port) {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("OkHttp http://127.0.0.1:" + port + "/")
+                    || t.getName().equals("OkHttp Dispatcher") && t.getState() == Thread.State.RUNNABLE) return true;
+        }
+        return false;
     }
 
     private void follow() {
@@ -255,6 +294,40 @@ public class AppDriver {
         settle();
     }
 
+    /** Clicks the shown text (a list entry, a tab) or, if it is not clickable, its nearest clickable parent. */
+    public void tapText(String text) {
+        View v = findText(root(), text);
+        if (v == null) throw new IllegalArgumentException("No text '" + text + "' on " + describe());
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        settle();
+    }
+
+    private static View findText(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Drags the view with that id name sideways by dx pixels (negative: to the left) and lets go. */
+    public void swipe(String idName, float dx) {
+        View v = view(idName);
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 4; i++) {
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10 * i, android.view.MotionEvent.ACTION_MOVE, x + dx * i / 4, y, 0));
+        }
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x + dx, y, 0));
+        settle();
+    }
+
     public void type(String idName, String text) {
         ((TextView) view(idName)).setText(text);
         settle();
@@ -264,6 +337,32 @@ public class AppDriver {
         View v = view(idName);
         if (v instanceof CompoundButton) ((CompoundButton) v).toggle();
         else v.performClick();
+        settle();
+    }
+
+    /** Presses the keyboard's Done key in the text field with that id name (its editor action). */
+    public void done(String idName) {
+        ((TextView) view(idName)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        settle();
+    }
+
+    /** The permission request of the screen in front that is not answered yet, or null. */
+    public ShadowActivity.PermissionsRequest permissionAsked() {
+        ShadowActivity.PermissionsRequest r = current() == null ? null : shadowOf(current()).getLastRequestedPermission();
+        return r == null || answeredPermissions.contains(r) ? null : r;
+    }
+
+    private final List<ShadowActivity.PermissionsRequest> answeredPermissions = new ArrayList<>();
+
+    /** Answers the pending permission request as the system dialog does when the user allows or denies it. */
+    public void answerPermissions(boolean allow) {
+        ShadowActivity.PermissionsRequest r = permissionAsked();
+        if (r == null) throw new IllegalStateException("No permission request is pending");
+        answeredPermissions.add(r);
+        int[] results = new int[r.requestedPermissions.length];
+        java.util.Arrays.fill(results, allow ? android.content.pm.PackageManager.PERMISSION_GRANTED : android.content.pm.PackageManager.PERMISSION_DENIED);
+        if (allow) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(r.requestedPermissions);
+        current().onRequestPermissionsResult(r.requestCode, r.requestedPermissions, results);
         settle();
     }
 
@@ -307,6 +406,7 @@ public class AppDriver {
             list(d.getWindow().getDecorView(), sb, "  ");
         }
         sb.append("toast: ").append(toast()).append('\n');
+        if (permissionAsked() != null) sb.append("permission asked: ").append(java.util.Arrays.toString(permissionAsked().requestedPermissions)).append('\n');
         for (Intent i : outsideIntents) sb.append("started outside the app: ").append(i).append('\n');
         return sb.toString();
     }
@@ -322,6 +422,7 @@ public class AppDriver {
             }
             sb.append(indent).append(name).append(" (").append(v.getClass().getSimpleName()).append(')');
             if (v instanceof TextView) sb.append(" \"").append(((TextView) v).getText()).append('"');
+            if (v instanceof android.webkit.WebView) sb.append(" showing ").append(shadowOf((android.webkit.WebView) v).getLastLoadedUrl());
             sb.append('\n');
         }
         if (v instanceof ViewGroup) {
@@ -342,5 +443,86 @@ public class AppDriver {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /** Picks the entry that shows that text from the spinner with the id name. */
+    public void select(String idName, String text) {
+        android.widget.Spinner spinner = view(idName);
+        for (int i = 0; i < spinner.getCount(); i++) {
+            View shown = spinner.getAdapter().getView(i, null, spinner);
+            if (text.equals(String.valueOf(spinner.getItemAtPosition(i))) || shows(shown, text)) {
+                spinner.setSelection(i);
+                settle();
+                return;
+            }
+        }
+        throw new IllegalArgumentException("No entry '" + text + "' in " + idName);
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView) return text.contentEquals(((TextView) v).getText());
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    /** Taps the row of a list (ListView, ExpandableListView, a dialog's list) that shows the text, as a finger on it would. */
+    public void tapRow(String text) {
+        View row = findText(root(), text);
+        if (row == null) throw new IllegalArgumentException("No text '" + text + "' on " + describe());
+        while (row.getParent() instanceof View && !(row.getParent() instanceof android.widget.AdapterView)) row = (View) row.getParent();
+        if (!(row.getParent() instanceof android.widget.AdapterView)) throw new IllegalArgumentException("'" + text + "' is in no list");
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        settle();
+    }
+
+    /** Taps the link (ClickableSpan) over that text inside the shown TextView with the id name. */
+    public void tapLink(String idName, String linkText) {
+        TextView tv = null;
+        for (View v : views(root(), idName)) {
+            if (v instanceof TextView && ((TextView) v).getText().toString().contains(linkText)) tv = (TextView) v;
+        }
+        if (tv == null || !(tv.getText() instanceof android.text.Spanned)) throw new IllegalArgumentException("No link '" + linkText + "' on " + describe());
+        android.text.Spanned text = (android.text.Spanned) tv.getText();
+        int at = text.toString().indexOf(linkText);
+        android.text.style.ClickableSpan[] spans = text.getSpans(at, at + linkText.length(), android.text.style.ClickableSpan.class);
+        if (spans.length == 0) throw new IllegalArgumentException("'" + linkText + "' is no link");
+        spans[0].onClick(tv);
+        settle();
+    }
+
+    private static List<View> views(View v, String idName) {
+        List<View> out = new ArrayList<>();
+        int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
+        collect(v, id, out);
+        return out;
+    }
+
+    private static void collect(View v, int id, List<View> out) {
+        if (!v.isShown()) return;
+        if (v.getId() == id) out.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, out);
+        }
+    }
+
+    /** Answers the latest outside activity the app started for a result (a file picker, the camera) as that app would. */
+    public void deliverResult(int resultCode, Intent data) {
+        Intent started = outsideIntents.get(outsideIntents.size() - 1);
+        shadowOf(current()).receiveResult(started, resultCode, data);
+        settle();
+    }
+
+    /** The requests the app handed to the DownloadManager, oldest first. */
+    public static List<org.robolectric.shadows.ShadowDownloadManager.ShadowRequest> downloads() {
+        org.robolectric.shadows.ShadowDownloadManager dm = shadowOf((android.app.DownloadManager) app().getSystemService(Context.DOWNLOAD_SERVICE));
+        List<org.robolectric.shadows.ShadowDownloadManager.ShadowRequest> out = new ArrayList<>();
+        for (long id = 0; out.size() < dm.getRequestCount() && id < 1000; id++) {
+            if (dm.getRequest(id) != null) out.add(shadowOf(dm.getRequest(id)));
+        }
+        return out;
     }
 }

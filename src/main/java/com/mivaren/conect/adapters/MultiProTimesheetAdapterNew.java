@@ -1242,14 +1242,13 @@ public class MultiProTimesheetAdapterNew extends RecyclerView.Adapter {
             }
         };
 
-        // Each bind attaches this row's watcher to the seven fields.
-        holder.etDay1.addTextChangedListener(watcher);
-        holder.etDay2.addTextChangedListener(watcher);
-        holder.etDay3.addTextChangedListener(watcher);
-        holder.etDay4.addTextChangedListener(watcher);
-        holder.etDay5.addTextChangedListener(watcher);
-        holder.etDay6.addTextChangedListener(watcher);
-        holder.etDay7.addTextChangedListener(watcher);
+        // Each bind attaches this row's watcher to the seven fields and drops the one of the holder's
+        // earlier bind, else both would check (and put back) one edit.
+        for (EditText et : new EditText[]{holder.etDay1, holder.etDay2, holder.etDay3, holder.etDay4, holder.etDay5, holder.etDay6, holder.etDay7}) {
+            et.removeTextChangedListener(holder.watcher);
+            et.addTextChangedListener(watcher);
+        }
+        holder.watcher = watcher;
 
         holder.etDay1.setOnFocusChangeListener(focusChangeListener);
         holder.etDay2.setOnFocusChangeListener(focusChangeListener);
@@ -3317,6 +3316,7 @@ public class MultiProTimesheetAdapterNew extends RecyclerView.Adapter {
         private final EditText etDay5;
         private final EditText etDay6;
         private final EditText etDay7;
+        private TextWatcher watcher;
 
         TimesheetEntryViewHolder(View view) {
             super(view);

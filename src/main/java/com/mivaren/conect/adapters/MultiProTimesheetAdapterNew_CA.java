@@ -303,6 +303,7 @@ public class MultiProTimesheetAdapterNew_CA extends RecyclerView.Adapter {
     private static class TimesheetEntryViewHolder extends RecyclerView.ViewHolder {
         private final TextView tvWeekTitle, tvProjectTitle;
         private final EditText etDay1, etDay2, etDay3, etDay4, etDay5, etDay6, etDay7;
+        private TextWatcher watcher;
 
         TimesheetEntryViewHolder(View itemView) {
             super(itemView);
@@ -727,13 +728,13 @@ public class MultiProTimesheetAdapterNew_CA extends RecyclerView.Adapter {
             }
         };
 
-        holder.etDay1.addTextChangedListener(textWatcher);
-        holder.etDay2.addTextChangedListener(textWatcher);
-        holder.etDay3.addTextChangedListener(textWatcher);
-        holder.etDay4.addTextChangedListener(textWatcher);
-        holder.etDay5.addTextChangedListener(textWatcher);
-        holder.etDay6.addTextChangedListener(textWatcher);
-        holder.etDay7.addTextChangedListener(textWatcher);
+        // Each bind attaches this row's watcher to the seven fields and drops the one of the holder's
+        // earlier bind, else both would check (and put back) one edit.
+        for (EditText et : new EditText[]{holder.etDay1, holder.etDay2, holder.etDay3, holder.etDay4, holder.etDay5, holder.etDay6, holder.etDay7}) {
+            et.removeTextChangedListener(holder.watcher);
+            et.addTextChangedListener(textWatcher);
+        }
+        holder.watcher = textWatcher;
 
         holder.etDay1.setOnFocusChangeListener(focusChangeListener);
         holder.etDay2.setOnFocusChangeListener(focusChangeListener);

@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import com.mivaren.conect.R;
 import com.mivaren.conect.TimesheetLandingActivity;
 import com.mivaren.conect.commons.DateTimeUtils;
+import com.mivaren.conect.commons.LoginPreference;
 import com.mivaren.conect.commons.MessageUtils;
 import com.mivaren.conect.commons.TypefaceUtils;
 import com.mivaren.conect.commons.Utility;
@@ -241,9 +242,10 @@ public class PayCalendarPagerAdapter extends FragmentStatePagerAdapter {
                         date1 = sdf.parse(strDate);
                         date2 = sdf.parse(strDate2);
 
-                        // The last pickable day is whatever DateTimeUtils.getEndDayOfCurrentWeek
-                        // returns for the end date, not the end date itself.
-                        date2 = DateTimeUtils.getEndDayOfCurrentWeek(date2);
+                        // The last pickable day is the end of the end date's week, not the end date
+                        // itself: Saturday, or Sunday for the multi-project (non-Canadian) week.
+                        date2 = "Canada".equalsIgnoreCase(new LoginPreference(getContext()).getCountryFlag())
+                                ? DateTimeUtils.getEndDayOfCurrentWeek(date2) : DateTimeUtils.getEndDayOfCurrentWeek_MW(date2);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -65,7 +65,10 @@ public class RedeployMeJobListAdapter extends RecyclerView.Adapter {
 					if (!loading && totalItemCount <= (lastVisibleItem + visibleThreshold)) {
 						// End has been reached
 						loading = true;
-						if (loadListener != null) loadListener.onLoadMore();
+						// Posted: the listener adds a footer row, and the adapter must not change
+						// inside a scroll callback (it can run within a layout pass, and the change
+						// would then never be laid out).
+						if (loadListener != null) recyclerView.post(loadListener::onLoadMore);
 					}
 				}
 			});

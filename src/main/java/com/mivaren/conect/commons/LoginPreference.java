@@ -205,8 +205,11 @@ public class LoginPreference {
 
         SharedPreferences.Editor editor = pref.edit();
         String pushKey = pref.getString("push_key", "");
+        // The server settings (webservice_path, spades_path) are no login data: they stay too.
+        String spadesPath = pref.getString("spades_path", null);
         editor.clear();
-        editor.putString("push_key", pushKey);
+        editor.putString("push_key", pushKey).putString(WEB_SERVICE_API, webservice_path);
+        if (spadesPath != null) editor.putString("spades_path", spadesPath);
         editor.apply();
 
         setIsFirsttimeLandingScreen(context, isLandingSCreen);

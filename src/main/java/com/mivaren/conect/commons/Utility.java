@@ -24,9 +24,10 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import androidx.core.content.ContextCompat;
-import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.mivaren.conect.ContributionAreaEditActivity;
 import com.mivaren.conect.DocumentsAcitivity;
@@ -38,6 +39,7 @@ import com.mivaren.conect.R;
 import com.mivaren.conect.ReferralLandingActivity;
 import com.mivaren.conect.ResourcesDDE_NotesActivity;
 import com.mivaren.conect.ResourcesSubmitExpensesActivity;
+import com.mivaren.conect.SM_SurveyListActivity;
 import com.mivaren.conect.SettingsActivity;
 import com.mivaren.conect.SurveyListActivity;
 import com.mivaren.conect.TicketListActivity;
@@ -48,6 +50,9 @@ import com.mivaren.conect.ws.RestApi;
 import com.mivaren.conect.ws.callback.CallbackAccountDetails;
 
 import org.json.JSONObject;
+
+import io.intercom.android.sdk.UserAttributes;
+import io.intercom.android.sdk.identity.Registration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,7 +129,7 @@ public final class Utility {
 
     public static void setTintColor(Context context, Drawable drawable, int color) {
         if (drawable != null) {
-            drawable.mutate().setColorFilter(ContextCompat.getColor(context, color), PorterDuff.Mode.SRC_IN);
+            drawable.mutate().setColorFilter(color, PorterDuff.Mode.SRC_IN); // callers pass a colour value, not a resource id
         }
     }
 
@@ -161,11 +166,12 @@ public final class Utility {
         context.startActivity(intent);
     }
 
-    /** Chat with support for the signed-in user. */
+    /** Chat with support: Intercom's messenger for the signed-in user. */
     public static void Intercom(Context context, String userId, String email, String name) {
-        if (context instanceof Activity) {
-            MessageUtils.showComingSoonDialog((Activity) context, "Chat");
-        }
+        io.intercom.android.sdk.Intercom intercom = io.intercom.android.sdk.Intercom.client();
+        intercom.registerIdentifiedUser(Registration.create().withUserId(userId).withEmail(email));
+        intercom.updateUser(new UserAttributes.Builder().withName(name).build());
+        intercom.displayMessenger();
     }
 
     /**
@@ -175,22 +181,23 @@ public final class Utility {
     private static final int[][] MENU_ENTRIES = {{1, R.string.profile_title}, {0, R.string.menu_timesheet},
             {2, R.string.title_activity_tickets}, {3, R.string.title_activity_documents}, {4, R.string.title_activity_submit_expenses},
             {6, R.string.title_activity_direct_deposit}, {5, R.string.title_activity_referrals}, {7, R.string.title_activity_survey},
+            {13, R.string.menu_sm_surveys},
             {8, R.string.title_activity_Contribution}, {9, R.string.title_activity_project_location_update},
             {10, R.string.title_activity_timesheet_faq}, {11, R.string.title_activity_settings}, {12, R.string.menu_logout}};
     /** The screen each section id opens, indexed by id. */
     private static final Class<?>[] MENU_SCREENS = {TimesheetLandingActivity.class, LandingActivity.class, TicketListActivity.class,
             DocumentsAcitivity.class, ResourcesSubmitExpensesActivity.class, ReferralLandingActivity.class, ResourcesDDE_NotesActivity.class,
             SurveyListActivity.class, ContributionAreaEditActivity.class, ProjectLocationUpdateActivity.class, GeneralFAQActivity.class,
-            SettingsActivity.class, LoginActivity.class};
+            SettingsActivity.class, LoginActivity.class, SM_SurveyListActivity.class};
 
-    /** The app's menu as a bottom sheet; the entry of the section it is opened from is dimmed and only closes the menu. */
+    /** The app's menu as a bottom sheet (a grid of 3 columns); the entry of the section it is opened from is dimmed and only closes the menu. */
     public static void openBottomSheetMenu(LayoutInflater inflater, Activity activity, int fromSection) {
         final List<BottomMenuModel> items = new ArrayList<>();
         for (int[] entry : MENU_ENTRIES) items.add(new BottomMenuModel(entry[0], entry[1]));
         final BottomSheetDialog dialog = new BottomSheetDialog(activity);
         View sheet = inflater.inflate(R.layout.bottom_sheet_menu, null, false);
         RecyclerView list = sheet.findViewById(R.id.rvBottomMenu);
-        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setLayoutManager(new GridLayoutManager(activity, 3));
         BottomMenuAdapter adapter = new BottomMenuAdapter(items, fromSection);
         adapter.setOnItemClickListener((holder, position) -> {
             dialog.dismiss();
@@ -200,6 +207,8 @@ public final class Utility {
         });
         list.setAdapter(adapter);
         dialog.setContentView(sheet);
+        // Opened in full, so every entry is in view.
+        dialog.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
         dialog.show();
     }
 
@@ -218,7 +227,7 @@ public final class Utility {
                 LandingActivity.LAST_SELECTED_TAB = 1;
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             }
-            if (section == 7) intent.putExtra("extraLogin", "0");
+            if (section == 7 || section == 13) intent.putExtra("extraLogin", "0");
             activity.startActivity(intent);
         }
     }

@@ -33,14 +33,14 @@ public final class Validate {
         return isNotNull(text) && text.replaceAll("[\\s\\-().]", "").matches("\\+?\\d{10,15}");
     }
 
-    /** A US routing (transit) number has 9 digits. */
+    /** What is typed of a US routing (transit) number so far: digits only, at most 9 (checked as each one is typed). */
     public static boolean isValidTransitNumber(String text) {
-        return isNotNull(text) && text.trim().matches("\\d{9}");
+        return isNotNull(text) && text.trim().matches("\\d{1,9}");
     }
 
-    /** A US routing number passes the ABA check digit: 3, 7, 1 weights summing to a multiple of 10. */
+    /** A whole US routing number: 9 digits passing the ABA check digit (3, 7, 1 weights summing to a multiple of 10). */
     public static boolean isValidTransitNo(String text) {
-        if (!isValidTransitNumber(text)) {
+        if (!isNotNull(text) || !text.trim().matches("\\d{9}")) {
             return false;
         }
         int[] weights = {3, 7, 1};

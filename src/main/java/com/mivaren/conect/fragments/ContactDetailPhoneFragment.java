@@ -176,7 +176,7 @@ public class ContactDetailPhoneFragment extends Fragment {
      * A missing value is shown as a single space, not as empty text.
      */
     private void invalidate(CallbackContactMe.GetContactMe contactMe) {
-        et_phone_homeNo.setText(Validate.isNotNull(contactMe.em_home_phone) ? contactMe.em_home_phone : " ");
+        et_phone_homeNo.setText(Validate.isNotNull(contactMe.home_phone) ? contactMe.home_phone : " ");
         et_email_workNo.setText(Validate.isNotNull(contactMe.official_phone) ? contactMe.official_phone : " ");
         et_phone_mobileNo.setText(Validate.isNotNull(contactMe.mobile) ? contactMe.mobile : " ");
     }

@@ -179,7 +179,7 @@ public class InterestsFragment extends Fragment implements ViewTreeObserver.OnGl
                                     }
                                 }
                             } else {
-                                CC.showToast(getString(R.string.msg_repetative_speciality));
+                                CC.showToast(getString(R.string.msg_repetative_interest));
                             }
                         } else {
                             CC.showToast(getString(R.string.msg_enter_valid_interest));
@@ -555,9 +555,12 @@ public class InterestsFragment extends Fragment implements ViewTreeObserver.OnGl
             softKeyboardHeight = rootView.getRootView().getHeight() - rootView.getHeight();
             int notVisibleHeight = getActivity().getWindow().findViewById(android.R.id.content).getTop();
             if (softKeyboardHeight <= notVisibleHeight) {
-                getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+                // Set only on a change: setting the mode lays the window out again, which calls this listener again.
+                if (getActivity().getWindow().getAttributes().softInputMode != WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)
+                    getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
             } else
-                getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+                if (getActivity().getWindow().getAttributes().softInputMode != WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
+                    getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -651,9 +651,12 @@ public class JobPreferencesFragment extends Fragment implements ViewTreeObserver
             int mStartHeight = v.getRootView().getHeight() - v.getHeight();
             int mCurrentStartHeight = getActivity().getWindow().findViewById(Window.ID_ANDROID_CONTENT).getTop();
             if (mStartHeight <= mCurrentStartHeight) {
-                getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+                // Set only on a change: setting the mode lays the window out again, which calls this listener again.
+                if (getActivity().getWindow().getAttributes().softInputMode != WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)
+                    getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
             } else {
-                getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+                if (getActivity().getWindow().getAttributes().softInputMode != WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
+                    getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
             }
 
         } catch (Exception e) {

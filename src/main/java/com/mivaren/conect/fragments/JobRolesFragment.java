@@ -577,10 +577,13 @@ public class JobRolesFragment extends Fragment implements ViewTreeObserver.OnGlo
             // window pans.
             if ((rootView.getRootView().getHeight() - rootView.getHeight()) <=
                     getActivity().getWindow().findViewById(Window.ID_ANDROID_CONTENT).getTop()) {
-                getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+                // Set only on a change: setting the mode lays the window out again, which calls this listener again.
+                if (getActivity().getWindow().getAttributes().softInputMode != WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)
+                    getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
             } else {
-                getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+                if (getActivity().getWindow().getAttributes().softInputMode != WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
+                    getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -631,9 +631,12 @@ public class ProfileLanguageFragment extends Fragment implements ViewTreeObserve
             final int screenHeight = view.getRootView().getHeight() - view.getHeight();
             int topMargin = getActivity().getWindow().findViewById(Window.ID_ANDROID_CONTENT).getTop();
             if (screenHeight <= topMargin) {
-                getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+                // Set only on a change: setting the mode lays the window out again, which calls this listener again.
+                if (getActivity().getWindow().getAttributes().softInputMode != WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)
+                    getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
             } else {
-                getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+                if (getActivity().getWindow().getAttributes().softInputMode != WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
+                    getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
             }
 
         } catch (Exception e) {

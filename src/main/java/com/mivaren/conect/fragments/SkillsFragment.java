@@ -825,10 +825,13 @@ public class SkillsFragment extends Fragment implements ViewTreeObserver.OnGloba
             // treated as the keyboard being open. Pan mode is set then; otherwise the keyboard is
             // kept hidden.
             if (v.getRootView().getHeight() - v.getHeight()
-                    > getActivity().getWindow().findViewById(Window.ID_ANDROID_CONTENT).getTop())
-                getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-            else
+                    > getActivity().getWindow().findViewById(Window.ID_ANDROID_CONTENT).getTop()) {
+                // Set only on a change: setting the mode lays the window out again, which calls this listener again.
+                if (getActivity().getWindow().getAttributes().softInputMode != WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
+                    getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+            } else if (getActivity().getWindow().getAttributes().softInputMode != WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN) {
                 getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

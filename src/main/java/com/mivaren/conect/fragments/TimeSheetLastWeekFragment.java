@@ -447,9 +447,9 @@ public class TimeSheetLastWeekFragment extends Fragment {
 
         Calendar cal = Calendar.getInstance();
         cal.setTime(weekEndDate);
-        // Going back six days gives seven days inclusive, e.g. a Saturday week-ending gives Sunday
-        // through Saturday.
-        cal.add(Calendar.DATE, -6);
+        // The stored week-ending is this week's, so last week starts 13 days before it, e.g. a
+        // Saturday week-ending gives Sunday through Saturday of the week before.
+        cal.add(Calendar.DATE, -13);
         startWeekDate = cal.getTime();
         endWeekDate = cal.getTime();
         String Endweekdate = f.format(endWeekDate.getTime());

@@ -209,7 +209,6 @@ public class TimeSheetThisWeekFragment extends Fragment {
         List<Column> columns = new ArrayList<>();
         List<SubcolumnValue> values;
         List<AxisValue> axisValues = new ArrayList<>();
-        List<String> arrWeeksDays = Arrays.asList(getResources().getStringArray(R.array.myWeekArr));
 
         // Days are passed to getDayValue as 1 to 7, while bars and axis labels are indexed 0 to 6.
         for (int i = 1; i <= numColumns; ++i) {
@@ -238,9 +237,8 @@ public class TimeSheetThisWeekFragment extends Fragment {
         ColumnChartData data = new ColumnChartData(columns);
 
         for (int i = 0; i < columns.size(); i++) {
-            // The myWeekArr resource must hold at least seven labels, in the same day order as the
-            // bars.
-            AxisValue axisValue = new AxisValue(i).setLabel(arrWeeksDays.get(i));
+            // Each bar is labelled with its own weekday, as the week may start on Sunday or Monday.
+            AxisValue axisValue = new AxisValue(i).setLabel(new SimpleDateFormat("EEE", Locale.US).format(weekDays.get(i)));
             axisValues.add(axisValue);
         }
 

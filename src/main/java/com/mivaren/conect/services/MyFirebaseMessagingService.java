@@ -16,7 +16,6 @@ import com.mivaren.conect.R;
 import com.mivaren.conect.SplashActivity;
 import com.mivaren.conect.SurveyListActivity;
 import com.mivaren.conect.TimesheetLandingActivity;
-import com.mivaren.conect.commons.CommonClass;
 import com.mivaren.conect.commons.DateTimeUtils;
 import com.mivaren.conect.commons.LoginPreference;
 import com.mivaren.conect.ws.callback.CallbackNotification;
@@ -103,15 +102,12 @@ import java.util.Map;
                         Log.e("data.WeekEnd_Date", data.WeekEnd_Date + "");
                         Log.e("date", date + "");
                         DateFormat aDateFormat = new SimpleDateFormat("MM-dd-yyyy", Locale.getDefault());
-                        // Without the flag the user gets an alert, and the intent stays null so
-                        // the tap opens the splash screen.
+                        // Without the flag the intent stays null, so the tap opens the splash
+                        // screen (a service has no window to show an alert in).
                         if (mLogin.getIsFlag()) {
                             intent = new Intent(context, TimesheetLandingActivity.class);
                             intent.putExtra("extraWeekEnding", aDateFormat.format(date));
                             intent.putExtra("fromWhichActivity", "fromNotification");
-                        } else {
-                            new CommonClass(context).showAlert(context.getString(R.string.msg_timesheetAccessDenied));
-                            intent = null;
                         }
                         break;
                     case 2: {
