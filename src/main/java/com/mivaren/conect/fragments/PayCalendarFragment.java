@@ -29,7 +29,7 @@ import com.mivaren.conect.commons.MessageUtils;
 import com.mivaren.conect.commons.TypefaceUtils;
 import com.mivaren.conect.commons.Utility;
 import com.mivaren.conect.commons.Validate;
-import com.mivaren.conect.widget.WrappingViewPager_TS;
+import com.mivaren.conect.widget.WrappingViewPager;
 import com.mivaren.conect.ws.RestApi;
 import com.mivaren.conect.ws.callback.CallbackGetPayDates;
 
@@ -58,7 +58,7 @@ public class PayCalendarFragment extends Fragment {
     private Button btn_sync;
 
     private PayCalendarPagerAdapter mPagerAdapter;
-    private WrappingViewPager_TS mCalendarPager;
+    private WrappingViewPager mCalendarPager;
 
     /**
      * Stays null until the first successful fetch, and onCreateView fetches only while it is null.
@@ -134,7 +134,7 @@ public class PayCalendarFragment extends Fragment {
             }
         });
 
-        mCalendarPager = (WrappingViewPager_TS) mFragmentView.findViewById(R.id.calendarPager);
+        mCalendarPager = (WrappingViewPager) mFragmentView.findViewById(R.id.calendarPager);
 
         btn_sync.setOnClickListener(new View.OnClickListener() {
             @Override
