@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.mivaren.conect.commons.CommonClass;
@@ -32,7 +33,8 @@ import retrofit2.Response;
 
 /**
  * Home screen: tab 0 the social feeds, tab 1 the profile. Loads the user's basic info once a
- * session (again after a profile edit resets sIsWSCalled) and keeps it in LoginPreference.
+ * session (again after a profile edit resets sIsWSCalled, and whenever the user is back on the
+ * profile tab from another screen, tab or editor) and keeps it in LoginPreference.
  */
 public class LandingActivity extends AppCompatActivity {
 
@@ -43,6 +45,8 @@ public class LandingActivity extends AppCompatActivity {
 
     private CommonClass CC;
     private ProgressDialog mLoader;
+    /** True while a load is out or the profile tab shows what the last load gave; cleared when the user leaves it. */
+    private boolean mProfileFresh;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,10 +79,22 @@ public class LandingActivity extends AppCompatActivity {
             }
         });
         showTab(LAST_SELECTED_TAB == 1 ? 1 : 0);
+        // Closing the last profile editor uncovers the profile tab, which then shows what was saved.
+        getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentDestroyed(FragmentManager fm, Fragment f) {
+                if (f.getParentFragment() instanceof ProfileLandingFragment && !isFinishing() && CC.isOnline()
+                        && f.getParentFragment().getChildFragmentManager().getBackStackEntryCount() == 0) {
+                    mProfileFresh = false;
+                    wsBasicInfo(PreferencesUtils.getAccessTokenKey(LandingActivity.this), 1);
+                }
+            }
+        }, true);
     }
 
     private void showTab(int tab) {
         LAST_SELECTED_TAB = tab;
+        mProfileFresh = false;
         Fragment fragment = tab == 1 ? ProfileLandingFragment.newInstance() : SocialFeedsLandingFragment.newInstance();
         getSupportFragmentManager().beginTransaction().replace(R.id.landingContainer, fragment).commitAllowingStateLoss();
     }
@@ -91,6 +107,12 @@ public class LandingActivity extends AppCompatActivity {
         if (sIsWSCalled == 0 && CC.isOnline()) {
             wsBasicInfo(PreferencesUtils.getAccessTokenKey(this), 1);
         }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mProfileFresh = false;
     }
 
     @Override
@@ -112,13 +134,16 @@ public class LandingActivity extends AppCompatActivity {
     }
 
     /**
-     * Loads api/me/BasicInfo into LoginPreference. Mode 1 (on resume) loads only while sIsWSCalled
-     * is 0; mode 0 (after the profile picture changed) always loads. The profile tab is rebuilt
-     * afterwards so it shows what was loaded.
+     * Loads api/me/BasicInfo into LoginPreference. Mode 1 (on resume) loads while sIsWSCalled is 0
+     * or the profile tab is not what the last load built; mode 0 (after the profile picture
+     * changed) always loads. The profile tab is rebuilt afterwards so it shows what was loaded.
+     * The project location is asked for after the session's first load only.
      */
     public void wsBasicInfo(String token, int mode) {
-        if (mode == 1 && sIsWSCalled == 1) return;
+        if (mode == 1 && sIsWSCalled == 1 && mProfileFresh) return;
+        final boolean firstLoad = sIsWSCalled == 0;
         sIsWSCalled = 1;
+        mProfileFresh = true;
         if (!mLoader.isShowing() && !isFinishing()) {
             mLoader.show();
         }
@@ -133,8 +158,9 @@ public class LandingActivity extends AppCompatActivity {
                         saveBasicInfo(response.body().data);
                         invalidateOptionsMenu();
                         if (LAST_SELECTED_TAB == 1 && !isDestroyed()) showTab(1);
+                        mProfileFresh = true;
                         // A project location waiting for confirmation is asked for at once.
-                        if (Boolean.TRUE.equals(response.body().data.isProjectLocationUpdate)) {
+                        if (firstLoad && Boolean.TRUE.equals(response.body().data.isProjectLocationUpdate)) {
                             startActivity(new Intent(LandingActivity.this, ProjectLocationUpdateActivity.class));
                         }
                     } else {

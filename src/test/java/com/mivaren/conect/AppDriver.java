@@ -212,7 +212,10 @@ public class AppDriver {
             }
         }
         if (!stack.isEmpty() && !current().isFinishing()) stack.get(stack.size() - 1).controller.pause().stop();
-        stack.add(new Screen(Robolectric.buildActivity((Class<? extends Activity>) cls, intent).setup(), requestCode));
+        ActivityController<? extends Activity> started = Robolectric.buildActivity((Class<? extends Activity>) cls, intent);
+        // Started for a result, it knows its caller, as on a device.
+        if (requestCode >= 0) shadowOf(started.get()).setCallingActivity(current().getComponentName());
+        stack.add(new Screen(started.setup(), requestCode));
     }
 
     private void drop(int index) {

@@ -53,7 +53,7 @@ public class ProfileChipsTest {
         p.section(R.string.profile_landing_menu_job_roles);
         p.enter("et_job_profile", "business analyst");
         assertEquals(ProfileScreens.string(R.string.msg_repetative_job_role), p.app.toast());
-        p.enter("et_job_profile", "C++ Developer");
+        p.enter("et_job_profile", "<Developer>");
         assertEquals(ProfileScreens.string(R.string.msg_enter_valid_job_role), p.app.toast());
         p.removeChip("text_chip_layout", "Business Analyst");
         p.removeChip("text_chip_layout", "Product Owner");
@@ -68,9 +68,7 @@ public class ProfileChipsTest {
         p.section(R.string.profile_landing_menu_interests);
         p.enter("et_interest", "Hiking");
         p.enter("et_interest", "Photography");
-        save();
-        p.app.tapText(ProfileScreens.string(R.string.landing_tab_feeds));
-        p.app.tapText(ProfileScreens.string(R.string.profile_title));
+        save(); // back on the profile, which loads what the server now holds
         assertEquals(25, new LoginPreference(AppDriver.app()).getProflePercentage()); // 3 of 12 sections
         assertTrue(p.v("header2").isShown());
         p.section(R.string.profile_landing_menu_interests);
@@ -137,12 +135,12 @@ public class ProfileChipsTest {
         p = ProfileScreens.open("GCI1001");
         p.section(R.string.profile_landing_menu_skills);
         assertEquals(Arrays.asList("Requirements Analysis", "SQL"), p.texts("text_chip_layout", "text1"));
-        p.enter("et_skill_type", "Python");
+        p.enter("et_skill_type", "C#");
         p.tap("tvSkillIntermediate");
         p.removeChip("text_chip_layout", "SQL");
         save();
         p.section(R.string.profile_landing_menu_skills);
-        assertEquals(Arrays.asList("Requirements Analysis", "Python"), p.texts("text_chip_layout", "text1"));
+        assertEquals(Arrays.asList("Requirements Analysis", "C#"), p.texts("text_chip_layout", "text1"));
         assertEquals("I", me("GCI1001").getAsJsonArray("skills").get(1).getAsJsonObject().get("Skill_Level").getAsString());
     }
 
@@ -152,7 +150,7 @@ public class ProfileChipsTest {
         p.section(R.string.profile_landing_menu_skills);
         p.enter("et_skill_type", "sql");
         assertEquals(ProfileScreens.string(R.string.msg_repetative_skill), p.app.toast());
-        p.enter("et_skill_type", "C++");
+        p.enter("et_skill_type", "++");
         assertEquals(ProfileScreens.string(R.string.msg_enter_valid_skill), p.app.toast());
     }
 
@@ -182,7 +180,7 @@ public class ProfileChipsTest {
         p.section(R.string.profile_landing_menu_languages);
         p.enter("et_language_label", "english");
         assertEquals(ProfileScreens.string(R.string.msg_repetative_language_skill), p.app.toast());
-        p.enter("et_language_label", "Fr3nch");
+        p.enter("et_language_label", "123");
         assertEquals(ProfileScreens.string(R.string.msg_enter_valid_language), p.app.toast());
         p.enter("et_language_label", "French");
         p.tap("btnAddNewLanguage");

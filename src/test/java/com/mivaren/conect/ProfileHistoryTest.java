@@ -89,11 +89,11 @@ public class ProfileHistoryTest {
     }
 
     @Test
-    public void educationRefusesADegreeWithDigits() throws Exception {
+    public void educationRefusesADegreeWithoutLetters() throws Exception {
         p = ProfileScreens.open("GCI1001");
         p.section(R.string.profile_landing_menu_education_details);
         p.tap("llAddView");
-        fill(EDUCATION, "09/01/2016", "05/31/2017", "MBA 2017", "Austin Community College");
+        fill(EDUCATION, "09/01/2016", "05/31/2017", "2017", "Austin Community College");
         p.tap("btnDone");
         assertEquals(ProfileScreens.string(R.string.msg_valid_education_degree_format, p.text("tvLabelEducationDegree")), p.app.toast());
     }
@@ -105,8 +105,8 @@ public class ProfileHistoryTest {
         assertEquals(Arrays.asList("Claims Modernization", "Loan Origination"), p.texts("rv_project_list", "tvProjectName"));
 
         p.tap("llAddView");
-        fill(PROJECT, "Globex", "Billing Revamp", "Jane Roe", "512-555-0111", "jane.roe@globex.example", "6", "Consultant",
-                "01/10/2024", "06/28/2024", "Requirements, Testing", "Jira", "New billing platform", "Went live early",
+        fill(PROJECT, "Globex", "Payments Hub 2", "Jane Roe", "512-555-0111", "jane.roe@globex.example", "6", "Consultant",
+                "01/10/2024", "06/28/2024", "Requirements, Testing", "Java 8, Oracle 12c", "Moved 12 services", "Went live early",
                 "Globex Retail", "Austin");
         p.tap("btnDone");
         assertEquals("Your project has been added successfully.", p.text("message"));
@@ -120,7 +120,7 @@ public class ProfileHistoryTest {
         p.tap("btnBack");
 
         p.section(R.string.profile_landing_menu_projects);
-        assertEquals(Arrays.asList("Claims Modernization", "Loan Origination", "Billing Revamp"), p.texts("rv_project_list", "tvProjectName"));
+        assertEquals(Arrays.asList("Claims Modernization", "Loan Origination", "Payments Hub 2"), p.texts("rv_project_list", "tvProjectName"));
         p.app.tapText("Loan Origination");
         assertEquals("10", p.text("etProjectTeamSize"));
         assertEquals("Business Analyst", p.text("etProjectRole"));

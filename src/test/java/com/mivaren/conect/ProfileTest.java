@@ -113,6 +113,9 @@ public class ProfileTest {
         p = ProfileScreens.open("GCI1002");
         p.tap("rm_btn_no");
         assertEquals(View.GONE, p.front().getView().findViewById(R.id.redeploy_me_layout).getVisibility());
+        p.app.tapText(ProfileScreens.string(R.string.landing_tab_feeds));
+        p.app.tapText(ProfileScreens.string(R.string.profile_title));
+        assertEquals(View.GONE, p.front().getView().findViewById(R.id.redeploy_me_layout).getVisibility());
         assertEquals("false", p.app.server.findUser("GCI1002").getAsJsonObject("profile").get("isRedeployVisible").getAsString());
     }
 

@@ -81,6 +81,8 @@ public class ProjectLocationTest {
         assertEquals("Texas", profile.get("state").getAsString());
         assertEquals("75201", profile.get("zip").getAsString());
         assertFalse(profile.get("isProjectLocationUpdate").getAsBoolean());
+        app.tapText(AppDriver.app().getString(R.string.profile_title));
+        assertEquals("Texas", app.text("tvPhLocation"));
     }
 
     @Test

@@ -6,16 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
-import com.mivaren.conect.services.MyFirebaseInstanceIDService;
 import com.mivaren.conect.services.MyFirebaseMessagingService;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -103,17 +101,12 @@ public class PushTest {
     }
 
     @Test
-    public void aRefreshedTokenIsKeptAndSentWithTheNextLogin() throws Exception {
-        // A fresh process: Firebase's default app is made for this application, not kept from an
-        // earlier test.
-        FirebaseInstanceId.clearInstancesForTest();
-        FirebaseApp.clearInstancesForTest();
-        ((MainApplication) AppDriver.app()).onCreate();
+    public void aNewTokenIsKeptAndSentWithTheNextLogin() throws Exception {
         app = new AppDriver(null);
-        // Firebase holds a new token for this app and tells the service.
-        AppDriver.app().getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE).edit().putString("|T|123456789012|*",
-                new JSONObject().put("token", "fcm-token-0001").put("appVersion", "1").put("timestamp", System.currentTimeMillis()).toString()).commit();
-        Robolectric.setupService(MyFirebaseInstanceIDService.class).onTokenRefresh();
+        // Firebase hands a new token to the service the manifest declares for its messaging events.
+        String declared = AppDriver.app().getPackageManager().queryIntentServices(new Intent("com.google.firebase.MESSAGING_EVENT")
+                .setPackage(AppDriver.app().getPackageName()), 0).get(0).serviceInfo.name;
+        ((FirebaseMessagingService) Robolectric.setupService(Class.forName(declared).asSubclass(Service.class))).onNewToken("fcm-token-0001");
 
         app.launch(LoginActivity.class, null);
         app.type("etGciId", "GCI1001");

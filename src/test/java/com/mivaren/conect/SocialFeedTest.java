@@ -52,6 +52,14 @@ public class SocialFeedTest {
     }
 
     @Test
+    public void continueWithFacebookOpensTheSdkLoginScreen() throws Exception {
+        app = new AppDriver(null).signedIn("GCI1001").launch();
+        app.tapText(AppDriver.app().getString(R.string.social_feed_facebook));
+        app.tap("btn_fb_login");
+        assertTrue(app.describe(), app.current() instanceof com.facebook.FacebookActivity);
+    }
+
+    @Test
     public void theChatIconOpensTheMessengerForTheSignedInUser() throws Exception {
         app = new AppDriver(null).signedIn("GCI1001").launch();
         app.tap("ivFooterChat");

@@ -48,6 +48,7 @@ public class SplashTest {
         app.launch();
         assertNotNull(app.dialog());
         assertEquals(AppDriver.app().getString(R.string.msg_update_app_title), app.text("alertTitle"));
+        assertEquals(version.get("Msg").getAsString(), app.text("message"));
     }
 
     @Test

@@ -19,9 +19,12 @@ public final class Validate {
         return !isNotNull(text);
     }
 
-    /** Letters, spaces and the punctuation names carry (. ' - , &). */
+    /**
+     * Free text of names, skills and project details: at least one letter, with digits, spaces and
+     * the signs such text carries (. , ' - & # + / ( ) % : ;), e.g. "HTML5", "C#", "Java 8, Oracle 12c".
+     */
     public static boolean isValidName(String text) {
-        return isNotNull(text) && text.trim().matches("[\\p{L} .'\\-,&]+");
+        return isNotNull(text) && text.trim().matches("(?s)(?=.*\\p{L})[\\p{L}\\p{M}\\p{N}\\s.,'&#+/()%:;\\-]+");
     }
 
     public static boolean checkEmail(String text) {

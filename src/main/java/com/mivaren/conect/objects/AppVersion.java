@@ -36,7 +36,7 @@ public class AppVersion {
 
     public String getDeviceType() { return ""; }
 
-    public String getMsg() { return ""; }
+    public String getMsg() { return Msg; }
     
     public int getAppVersion() { return AppVersion; }
     /**

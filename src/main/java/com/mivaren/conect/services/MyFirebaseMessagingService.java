@@ -18,6 +18,7 @@ import com.mivaren.conect.SurveyListActivity;
 import com.mivaren.conect.TimesheetLandingActivity;
 import com.mivaren.conect.commons.DateTimeUtils;
 import com.mivaren.conect.commons.LoginPreference;
+import com.mivaren.conect.commons.PreferencesUtils;
 import com.mivaren.conect.ws.callback.CallbackNotification;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -41,6 +42,13 @@ import java.util.Map;
         private static final String TAG = "MyFirebaseMsgService";
         private Gson gson;
         private LoginPreference mLogin;
+
+        /** Firebase hands each new token here: it is saved as the session push key and sent to Intercom. */
+        @Override
+        public void onNewToken(String token) {
+            PreferencesUtils.setSessionPushKey(this, token);
+            intercomPushClient.sendTokenToIntercom(getApplication(), token);
+        }
 
         /**
          * Called when message is received.
