@@ -8,12 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.util.Base64;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 
 import com.google.gson.JsonObject;
 
@@ -74,6 +79,20 @@ public class DirectDepositTest {
         app.settle();
     }
 
+    /** The spinner's chosen value, closed and in its dropdown, stands out from what is behind it. */
+    static void readable(AppDriver app, String spinnerId) {
+        Spinner spinner = app.view(spinnerId);
+        View row = spinner.getAdapter().getDropDownView(spinner.getSelectedItemPosition(), null, spinner);
+        assertTrue(spinnerId, contrast(spinner.getSelectedView(), spinner.getSelectedView().getBackground()) >= 4.5);
+        assertTrue(spinnerId + " dropdown", contrast(row, spinner.getPopupBackground()) >= 4.5);
+    }
+
+    /** Contrast of a row's text with its background: a plain colour, or else the light theme's white. */
+    private static double contrast(View row, Drawable behind) {
+        int text = ((TextView) row.findViewById(android.R.id.title)).getCurrentTextColor();
+        return ColorUtils.calculateContrast(text, behind instanceof ColorDrawable ? ((ColorDrawable) behind).getColor() : Color.WHITE);
+    }
+
     private void submitAndConfirm(String message) {
         app.tap("btnSubmit");
         assertEquals(message, app.text("message"));
@@ -93,6 +112,8 @@ public class DirectDepositTest {
                 "etDDEFormTransitNumber", "111000025", "etDDEFormAccountNumber", "7788990011", "etDDEFormEmail", "maria.lopez@example.com");
         app.select("spDDEFormBankState", "Texas");
         app.select("spDDEFormAccountType", "Checking");
+        readable(app, "spDDEFormBankState");
+        readable(app, "spDDEFormAccountType");
         attachCheque();
         submitAndConfirm("Your direct deposit details have been submitted for verification.");
         assertTrue(app.current() instanceof LandingActivity);

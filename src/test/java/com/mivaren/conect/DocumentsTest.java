@@ -8,8 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.Color;
 import android.util.Base64;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
@@ -63,6 +67,10 @@ public class DocumentsTest {
         app.type("etPassword", "Welcome@123");
         app.tap("btnLogin");
         assertTrue(app.describe(), app.current() instanceof DocumentsAcitivity);
+        // The bell and the back button show on the white toolbar, each with its word.
+        Toolbar toolbar = app.view("toolbar");
+        assertTrue(ProfileScreens.shades(toolbar.getNavigationIcon(), Color.WHITE).size() > 2);
+        assertTrue(ProfileScreens.shades(((ImageView) ((ViewGroup) app.view("notification_action")).getChildAt(0)).getDrawable(), Color.WHITE).size() > 2);
         app.tapText("Claims Modernization");
         assertTrue(app.current() instanceof eSignAcitivity);
         app.back();

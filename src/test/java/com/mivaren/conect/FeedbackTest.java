@@ -1,7 +1,11 @@
 package com.mivaren.conect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.RatingBar;
 
 import androidx.appcompat.widget.Toolbar;
@@ -33,6 +37,9 @@ public class FeedbackTest {
         app = new AppDriver(null).signedIn("GCI1001").launch();
         app.tap("iv_bottom_menu");
         app.tapText(AppDriver.app().getString(R.string.title_activity_timesheet_faq));
+        // The feedback icon shows on the white toolbar, with its word.
+        ViewGroup icon = (ViewGroup) ((Toolbar) app.view("toolbar")).getMenu().findItem(R.id.action_feedback).getActionView();
+        assertTrue(ProfileScreens.shades(((ImageView) icon.getChildAt(0)).getDrawable(), Color.WHITE).size() > 2);
         tapFeedbackIcon();
         assertEquals(0f, ((RatingBar) app.view("rbRating")).getRating(), 0f);
         ((RatingBar) app.view("rbRating")).setRating(3);

@@ -91,6 +91,7 @@ public class PayCalendarTest {
         LocalDate month = LocalDate.now().withDayOfMonth(1);
         List<LocalDate> payDates = payDatesIn(month);
         assertTrue(payDates.size() >= 2);
+        assertTrue("the month is drawn", cell(payDates.get(0)).getHeight() > 0);
         for (LocalDate pay : payDates) {
             assertEquals(R.drawable.pay_date_indic, marker(cell(pay)));
             if (pay.minusDays(4).getMonth() == month.getMonth()) assertEquals(R.drawable.timer_indic_red, marker(cell(pay.minusDays(4))));

@@ -3,6 +3,8 @@ package com.mivaren.conect;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
+import android.widget.ImageView;
 import android.widget.Spinner;
 
 import com.google.gson.JsonObject;
@@ -14,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 /** The list editors of the profile: job roles, interests, specialities, job preferences, skills, languages. */
 @RunWith(RobolectricTestRunner.class)
@@ -154,11 +158,19 @@ public class ProfileChipsTest {
         assertEquals(ProfileScreens.string(R.string.msg_enter_valid_skill), p.app.toast());
     }
 
+    /** The shades of an icon's art on its white row. */
+    private Set<Integer> shades(String iconId) {
+        return ProfileScreens.shades(((ImageView) p.v(iconId)).getDrawable(), Color.WHITE);
+    }
+
     @Test
     public void languagesAreAddedAndChangedAndShownOnTheNextVisit() throws Exception {
         p = ProfileScreens.open("GCI1001");
         p.section(R.string.profile_landing_menu_languages);
         assertEquals(Arrays.asList("English", "Spanish"), p.texts("rvLanguageList", "tvLanguageName"));
+        // The read, write and speak levels look apart; the delete icon shows on the white row, with its word.
+        assertEquals(3, new HashSet<>(Arrays.asList(shades("ivLevelRead"), shades("ivLevelWrite"), shades("ivLevelSpeak"))).size());
+        assertTrue(shades("btnDelete").size() > 2);
         p.enter("et_language_label", "French");
         p.tap("chkLevelRead");
         p.tap("btnAddNewLanguage");

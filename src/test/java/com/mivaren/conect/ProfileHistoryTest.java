@@ -1,6 +1,7 @@
 package com.mivaren.conect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,6 +34,8 @@ public class ProfileHistoryTest {
     public void workExperienceIsAddedAndChangedAndShownOnTheNextVisit() throws Exception {
         p = ProfileScreens.open("GCI1001");
         p.section(R.string.profile_landing_menu_experience);
+        assertTrue("the header shows its band", p.v("rel_main_background").getHeight() > 0);
+        assertTrue("the prefix stands above the title", p.v("tvTitlePrefix").getBottom() <= p.v("tvTitle").getTop());
         assertEquals(Arrays.asList("Business Analyst", "Junior Analyst"), p.texts("rv_work_list", "tvWorkName"));
 
         p.tap("llAddView");

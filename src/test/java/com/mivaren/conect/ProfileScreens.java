@@ -129,6 +129,24 @@ final class ProfileScreens {
         throw new IllegalArgumentException("No chip " + text);
     }
 
+    /**
+     * The opaque shades of an image's art that differ from the background it sits on: none when
+     * it does not show there, one or two for a bare shape, more for a word on it (its letters'
+     * edges blend into further shades).
+     */
+    static java.util.Set<Integer> shades(android.graphics.drawable.Drawable art, int background) {
+        java.util.Set<Integer> out = new java.util.HashSet<>();
+        if (!(art instanceof android.graphics.drawable.BitmapDrawable)) return out;
+        android.graphics.Bitmap b = ((android.graphics.drawable.BitmapDrawable) art).getBitmap();
+        for (int x = 0; x < b.getWidth(); x++) {
+            for (int y = 0; y < b.getHeight(); y++) {
+                int c = b.getPixel(x, y);
+                if (android.graphics.Color.alpha(c) == 255 && c != background) out.add(c);
+            }
+        }
+        return out;
+    }
+
     /** The texts shown in a list or chip view, in order. */
     List<String> texts(String containerId, String itemTextId) {
         List<String> out = new java.util.ArrayList<>();

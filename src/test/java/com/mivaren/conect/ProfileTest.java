@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -51,6 +52,10 @@ public class ProfileTest {
         // Contact details and languages fill 2 of the 12 sections: 17 %, so the bar and its prompt show.
         assertEquals(17, new LoginPreference(AppDriver.app()).getProflePercentage());
         assertTrue(p.v("profileProgressBar").isShown() && p.v("header").isShown());
+        // The footer's icon-only buttons show on the blue footer, each with its word.
+        for (String id : new String[] {"ivFooterAddTime", "ivFooterChat", "iv_bottom_menu"}) {
+            assertTrue(id, ProfileScreens.shades(((ImageView) p.v(id)).getDrawable(), 0xFF1565C0).size() > 2);
+        }
 
         p.tap("btnPreview");
         assertEquals(java.util.Arrays.asList("Aisha Khan", "office email id", "personal email id"),

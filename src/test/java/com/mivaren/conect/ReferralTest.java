@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,6 +21,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -176,6 +179,7 @@ public class ReferralTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text widths, to see whether the keywords fit
     public void searchingJobsNeedsAKeywordAndSaysSoWhenNoneMatch() throws Exception {
         app = new AppDriver(null).signedIn("GCI1002").launch(ReferralLandingActivity.class, null);
         app.tapText(text(R.string.referral_tab_jobs));
@@ -185,8 +189,12 @@ public class ReferralTest {
 
         app.type("et_skill_type", "Cobol");
         app.done("et_skill_type");
+        app.type("et_skill_type", "Mainframe");
+        app.done("et_skill_type");
         app.tap("tv_search_action");
         assertEquals("No More Jobs Found", app.text("tvErrorMessage_search"));
+        ViewGroup keywords = app.view("lin_custom_search_view");
+        for (int i = 0; i < keywords.getChildCount(); i++) assertEquals(1, ((TextView) keywords.getChildAt(i)).getLineCount());
         assertEquals(View.GONE, app.current().findViewById(R.id.rv_referral_search).getVisibility());
     }
 

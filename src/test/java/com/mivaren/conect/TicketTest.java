@@ -32,6 +32,7 @@ public class TicketTest {
         app.select("spTicketArea", "Payroll");
         app.select("spTicketSubArea", "Pay discrepancy");
         app.select("spTicketPriority", "High");
+        for (String id : new String[]{"spTicketArea", "spTicketSubArea", "spTicketPriority"}) DirectDepositTest.readable(app, id);
     }
 
     @Test

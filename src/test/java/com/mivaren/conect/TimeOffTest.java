@@ -40,6 +40,7 @@ public class TimeOffTest {
         String first = week(1), second = week(2);
         tick(1);
         assertTrue(app.text("tv_timeoff_dialog").startsWith("Do you want to mark"));
+        assertTrue("the prompt has room for its lines", app.view("tv_timeoff_dialog").getWidth() >= 200);
         app.tap("btn_yes");
         assertEquals("Time off has been requested for the week ending " + first + ".", app.text("message"));
         app.dialogButton("button1");

@@ -7,14 +7,18 @@ import static com.mivaren.conect.TimesheetScreens.submitWeek;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.tabs.TabLayout;
 import com.mivaren.conect.commons.DateTimeUtils;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -62,6 +66,7 @@ public class TimesheetHistoryTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text widths, to see where the tab labels break
     public void twoSubmittedWeeksShowInEveryPeriodWithTheirCharts() throws Exception {
         app = TimesheetScreens.open("GCI1001");
         enter(app, 0, 1, "8");
@@ -79,6 +84,11 @@ public class TimesheetHistoryTest {
 
         app.tap("btnHistory");
         assertTrue(app.current() instanceof TimesheetHistoryActivity);
+        TabLayout tabs = app.view("tabs_history");
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            TextView label = (TextView) tabs.getTabAt(i).getCustomView();
+            for (int line = 1; line < label.getLineCount(); line++) assertTrue(label.getText() + " breaks inside a word", label.getText().charAt(label.getLayout().getLineStart(line) - 1) == ' ');
+        }
         assertEquals(format(thisWeek, "EEE, dd MMM yyyy") + " [Weekend]", app.text("tv_Date"));
         assertEquals("Total : 8 HOURS", app.text("tvWeekTitle"));
         assertEquals("Submitted", app.text("tvStatus"));

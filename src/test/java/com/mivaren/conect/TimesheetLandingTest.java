@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivaren.conect.commons.LoginPreference;
 import com.mivaren.conect.commons.PreferencesUtils;
@@ -16,6 +19,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The timesheet landing: the swipe tutorial on first run, Back over unsaved hours, floating holidays, an expired session. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,8 +65,13 @@ public class TimesheetLandingTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text widths, to see where the tab labels break
     public void takenFloatingHolidaysAreListed() throws Exception {
         app = TimesheetScreens.open("GCI1001");
+        for (int i = 0; i < 4; i++) {
+            TextView label = ((RecyclerView) app.view("rvTabs")).getChildAt(i).findViewById(R.id.tab_text);
+            for (int line = 1; line < label.getLineCount(); line++) assertTrue(label.getText() + " breaks inside a word", label.getText().charAt(label.getLayout().getLineStart(line) - 1) == ' ');
+        }
         TimesheetScreens.tab(app, TimesheetScreens.FLOATING_HOLIDAY);
         assertEquals("03/15/2024", app.text("tv_floating_date"));
     }
