@@ -15,7 +15,6 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -63,6 +62,8 @@ public class AppDriver {
 
     public AppDriver(String seedPath) throws Exception {
         server = StubServer.start(seedPath);
+        // A phone worked by a finger is in touch mode: focus stays off views a finger can't focus (a tab strip).
+        org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
         prefs.edit().putString("webservice_path", server.baseUrl())
                 .putString("spades_path", "http://127.0.0.1:" + server.port() + "/").commit();
@@ -276,16 +277,40 @@ public class AppDriver {
         return (T) v;
     }
 
-    private static View find(View v, int id) {
-        if (v.getId() == id && v.isShown()) return v;
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View found = find(g.getChildAt(i), id);
-                if (found != null) return found;
+    private static View find(View root, int id) {
+        return front(root, v -> v.getId() == id);
+    }
+
+    /**
+     * The first shown view that passes the test and is not hidden (else the first one): no view drawn later that
+     * passes it too lies over it (fragments stacked in one container, a stack of cards), nor an opaque one over its centre.
+     */
+    private static View front(View root, java.util.function.Predicate<View> test) {
+        List<View> drawn = new ArrayList<>(), found = new ArrayList<>();
+        collect(root, v -> true, drawn);
+        next:
+        for (int i = 0; i < drawn.size(); i++) {
+            View v = drawn.get(i);
+            if (!test.test(v) || !found.add(v)) continue;
+            android.graphics.Rect at = bounds(v);
+            for (View w : drawn.subList(i + 1, drawn.size())) {
+                boolean opaque = w.getBackground() != null && w.getBackground().getOpacity() == android.graphics.PixelFormat.OPAQUE && !isInside(w, v);
+                if (test.test(w) && android.graphics.Rect.intersects(bounds(w), at) || opaque && bounds(w).contains(at.centerX(), at.centerY())) continue next;
             }
+            return v;
         }
-        return null;
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    private static boolean isInside(View v, View group) {
+        for (android.view.ViewParent p = v.getParent(); p != null; p = p.getParent()) if (p == group) return true;
+        return false;
+    }
+
+    private static android.graphics.Rect bounds(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return new android.graphics.Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
     }
 
     public String text(String idName) {
@@ -293,29 +318,31 @@ public class AppDriver {
     }
 
     public void tap(String idName) {
-        view(idName).performClick();
-        settle();
+        touch(view(idName), idName);
     }
 
-    /** Clicks the shown text (a list entry, a tab) or, if it is not clickable, its nearest clickable parent. */
+    /** Taps the shown text (a list entry, a tab) where it is shown; its nearest clickable parent takes the tap. */
     public void tapText(String text) {
-        View v = findText(root(), text);
+        View v = findText(root(), text), c = v;
         if (v == null) throw new IllegalArgumentException("No text '" + text + "' on " + describe());
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
+        while (!c.isClickable() && c.getParent() instanceof View) c = (View) c.getParent();
+        if (!c.isEnabled()) throw new IllegalStateException("'" + text + "' is disabled");
+        touch(v, text);
+    }
+
+    /** A finger's tap: scrolled into view, down and up at the view's centre, dispatched through its window. A disabled view takes none. */
+    private void touch(View v, String name) {
+        if (!v.isEnabled()) throw new IllegalStateException("'" + name + "' is disabled");
+        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        android.graphics.Rect at = bounds(v);
+        long t = android.os.SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, at.exactCenterX(), at.exactCenterY(), 0));
+        v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, at.exactCenterX(), at.exactCenterY(), 0));
         settle();
     }
 
-    private static View findText(View v, String text) {
-        if (!v.isShown()) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+    private static View findText(View root, String text) {
+        return front(root, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
     }
 
     /** Drags the view with that id name sideways by dx pixels (negative: to the left) and lets go. */
@@ -337,10 +364,7 @@ public class AppDriver {
     }
 
     public void check(String idName) {
-        View v = view(idName);
-        if (v instanceof CompoundButton) ((CompoundButton) v).toggle();
-        else v.performClick();
-        settle();
+        tap(idName);
     }
 
     /** Presses the keyboard's Done key in the text field with that id name (its editor action). */
@@ -369,10 +393,11 @@ public class AppDriver {
         settle();
     }
 
+    /** The device's Back: the key, down and up, to the window in front (the dialog's, else the activity's). */
     public void back() {
-        Dialog d = dialog();
-        if (d != null) d.onBackPressed();
-        else current().onBackPressed();
+        View front = root();
+        front.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        front.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
         settle();
     }
 
@@ -386,9 +411,7 @@ public class AppDriver {
     public void dialogButton(String which) {
         Dialog d = dialog();
         if (d == null) throw new IllegalStateException("No dialog is showing");
-        Button b = find(d.getWindow().getDecorView(), android.R.id.class, which);
-        b.performClick();
-        settle();
+        touch(find(d.getWindow().getDecorView(), android.R.id.class, which), which);
     }
 
     private static Button find(View root, Class<?> ids, String name) {
@@ -500,15 +523,21 @@ public class AppDriver {
     private static List<View> views(View v, String idName) {
         List<View> out = new ArrayList<>();
         int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
-        collect(v, id, out);
+        collect(v, w -> w.getId() == id, out);
         return out;
     }
 
-    private static void collect(View v, int id, List<View> out) {
+    /** The shown views that pass the test, in the order they are drawn: by elevation, then in the container's order (e.g. a stack of cards sets its own). */
+    private static void collect(View v, java.util.function.Predicate<View> test, List<View> out) {
         if (!v.isShown()) return;
-        if (v.getId() == id) out.add(v);
+        if (test.test(v)) out.add(v);
         if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, out);
+            ViewGroup g = (ViewGroup) v;
+            boolean ordered = org.robolectric.util.ReflectionHelpers.callInstanceMethod(g, "isChildrenDrawingOrderEnabled");
+            List<View> children = new ArrayList<>();
+            for (int i = 0; i < g.getChildCount(); i++) children.add(g.getChildAt(ordered ? g.getChildDrawingOrder(i) : i));
+            children.sort(java.util.Comparator.comparing(View::getZ));
+            for (View child : children) collect(child, test, out);
         }
     }
 

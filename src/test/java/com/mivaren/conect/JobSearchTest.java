@@ -12,10 +12,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Filtering the redeploy jobs: keywords and roles (SerachJobsFragment), and jobs near the device (SearchByLocationFragment). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TestGeocoder.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // real text heights, so the filter link fits under the cards and takes a tap
 public class JobSearchTest {
     private AppDriver app;
 

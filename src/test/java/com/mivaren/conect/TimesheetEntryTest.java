@@ -17,6 +17,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Date;
 
@@ -39,6 +40,7 @@ public class TimesheetEntryTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text heights, so the summary's buttons fit on the screen and take a tap
     public void usHoursOnTwoProjectsComeBackSubmittedOnTheNextLoad() throws Exception {
         app = TimesheetScreens.open("GCI1001");
         assertTrue(app.current() instanceof TimesheetLandingActivity);
@@ -59,6 +61,7 @@ public class TimesheetEntryTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text heights, so the summary's buttons fit on the screen and take a tap
     public void canadianHoursComeBackSubmittedOnTheNextLoad() throws Exception {
         app = TimesheetScreens.open("GCI1002");
         enter(app, 0, 2, "8"); // straight time, Monday of the Sunday-Saturday week

@@ -9,6 +9,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The rules the entry adapters enforce as hours are typed (the refused value is put back), and the
@@ -71,6 +72,7 @@ public class TimesheetRulesTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text heights, so the summary's buttons fit on the screen and take a tap
     public void theManagerConfirmationNeedsAWellFormedEmail() throws Exception {
         app = TimesheetScreens.open("GCI1001");
         enter(app, 0, 1, "8");
