@@ -94,6 +94,7 @@ public final class StubServer {
         FeedbackRoutes.register(this);
         RedeployRoutes.register(this);
         SurveyRoutes.register(this);
+        SdkRoutes.register(this);
         ProfileRoutes.register(this);
     }
 

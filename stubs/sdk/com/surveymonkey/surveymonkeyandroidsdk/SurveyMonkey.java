@@ -8,13 +8,13 @@ import android.content.Intent;
 import org.json.JSONObject;
 
 /**
- * No SurveyMonkey service can be reached here, so no survey is ever shown: a feedback request opens
- * {@link SMFeedbackActivity}, which at once answers as an unreachable service would, with
- * RESULT_CANCELED and an SMError in the "smError" extra, to the caller's onActivityResult.
+ * A feedback request opens {@link SMFeedbackActivity} on the survey with that hash, which answers
+ * the caller's onActivityResult: RESULT_OK with the respondent once the survey is sent, else
+ * RESULT_CANCELED with an SMError in the "smError" extra.
  */
 public class SurveyMonkey {
 
-    /** The periodic survey prompt; with no service there is never a survey to prompt for. */
+    /** The periodic survey prompt; this stand-in never prompts. */
     public void onStart(Activity activity, String appName, int requestCode, String surveyHash,
                         JSONObject customVariables) {
     }
@@ -22,6 +22,7 @@ public class SurveyMonkey {
     public void startSMFeedbackActivityForResult(Activity activity, int requestCode, String surveyHash,
                                                  JSONObject customVariables) {
         activity.startActivityForResult(new Intent(activity, SMFeedbackActivity.class)
-                .putExtra(SMFeedbackActivity.EXTRA_HASH, surveyHash), requestCode);
+                .putExtra(SMFeedbackActivity.EXTRA_HASH, surveyHash)
+                .putExtra(SMFeedbackActivity.EXTRA_CUSTOM_VARIABLES, customVariables == null ? null : customVariables.toString()), requestCode);
     }
 }

@@ -67,6 +67,10 @@ public class AppDriver {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
         prefs.edit().putString("webservice_path", server.baseUrl())
                 .putString("spades_path", "http://127.0.0.1:" + server.port() + "/").commit();
+        // The SurveyMonkey and Twitter stand-ins (stubs/sdk) reach their services on the stub server too.
+        for (String sdk : new String[]{"surveymonkey", "twitterkit"}) {
+            app().getSharedPreferences(sdk, Context.MODE_PRIVATE).edit().putString("service_url", server.baseUrl()).commit();
+        }
     }
 
     public static Context app() {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.RatingBar;
 
@@ -12,13 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.surveymonkey.surveymonkeyandroidsdk.SMFeedbackActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.lang.reflect.Method;
 
 /** In-app surveys (list, questions, mandatory rules), SurveyMonkey surveys and the post-login survey gate. */
 @RunWith(RobolectricTestRunner.class)
@@ -133,31 +131,35 @@ public class SurveyTest {
     }
 
     @Test
-    public void aSurveyMonkeySurveyWithoutItsServiceReportsTheErrorAndStaysPending() throws Exception {
+    public void aSurveyMonkeySurveyLeftWithBackReportsTheErrorAndStaysPending() throws Exception {
         app = new AppDriver(null).signedIn("GCI1001").launch();
         app.tap("iv_bottom_menu");
         app.tapText(s(R.string.menu_sm_surveys));
         assertTrue(app.describe(), app.current() instanceof SM_SurveyListActivity);
-        app.tapText("Quarterly satisfaction survey");
+        app.tapText("Onboarding feedback");
+        assertTrue(app.describe(), app.current() instanceof SMFeedbackActivity);
+        app.back();
         assertEquals(s(R.string.error_prompt), app.toast());
         assertTrue(app.describe(), app.current() instanceof SM_SurveyListActivity && app.dialog() == null);
-        assertEquals("Pending", smSurvey("501").get("Status").getAsString());
+        assertEquals("Pending", smSurvey("502").get("Status").getAsString());
     }
 
     @Test
-    public void aCompletedSurveyMonkeySurveyIsReportedAndLeavesTheList() throws Exception {
+    public void aSurveyMonkeySurveyAnsweredAndSentIsReportedAndLeavesTheList() throws Exception {
         app = new AppDriver(null).signedIn("GCI1001").launch(SM_SurveyListActivity.class,
                 new Intent().putExtra("extraLogin", "0"));
         app.tapText("Quarterly satisfaction survey");
-        // The stand-in has answered that it has no service; with one, the SDK answers RESULT_OK
-        // once the user has finished the survey:
-        Method onActivityResult = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
-        onActivityResult.setAccessible(true);
-        onActivityResult.invoke(app.current(), 501, Activity.RESULT_OK, new Intent());
-        app.settle();
+        assertEquals("Quarterly satisfaction survey", app.text("title"));
+        app.tapText("Satisfied");
+        app.tapText("Maybe");
+        app.tapText("Done");
         assertEquals(s(R.string.msg_success_survey_submit), app.toast());
         assertEquals("Completed", smSurvey("501").get("Status").getAsString());
         assertEquals(1, ((RecyclerView) app.view("recycler_view")).getAdapter().getItemCount());
+        JsonObject response = app.server.data().getAsJsonObject("surveyMonkey").getAsJsonArray("responses").get(0).getAsJsonObject();
+        assertEquals("QSAT2024Q2", response.get("survey_hash").getAsString());
+        assertEquals("GCI1001", response.getAsJsonObject("custom_variables").get("GCI_ID").getAsString());
+        assertEquals("Maybe", response.getAsJsonArray("answers").get(1).getAsJsonObject().get("choice").getAsString());
     }
 
     @Test
@@ -166,9 +168,8 @@ public class SurveyTest {
         ((RecyclerView) app.view("rv_notification")).scrollToPosition(4);
         app.settle();
         app.tapText("Go to Survey");
-        // The survey list opens straight into SurveyMonkey with the notification's survey, whose
-        // stand-in answers at once that it has no service: the list stays, its loader closed.
-        assertTrue(app.describe(), app.current() instanceof SurveyListActivity && app.dialog() == null);
-        assertEquals("501", app.current().getIntent().getStringExtra("extraSurveyMappingId"));
+        // The survey list opens straight into SurveyMonkey with the notification's survey.
+        assertTrue(app.describe(), app.current() instanceof SMFeedbackActivity);
+        assertEquals("Quarterly satisfaction survey", app.text("title"));
     }
 }
