@@ -72,12 +72,7 @@ final class SdkRoutes {
      */
     static JsonObject timeline(Call c) {
         Map<String, String> q = c.query();
-        int count;
-        try {
-            count = Integer.parseInt(q.getOrDefault("count", "20"));
-        } catch (NumberFormatException e) {
-            throw new StubServer.HttpError(400, Json.reply(0, "count must be a number."));
-        }
+        int count = Integer.parseInt(q.getOrDefault("count", "20"));
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement e : Json.arr(Json.obj(c.server.data(), "twitter"), "tweets")) {
             JsonObject t = e.getAsJsonObject();
@@ -88,7 +83,7 @@ final class SdkRoutes {
         }
         found.sort(Comparator.comparingLong((JsonObject t) -> Json.num(t, "id", 0)).reversed());
         JsonArray tweets = new JsonArray();
-        for (JsonObject t : found.subList(0, Math.max(0, Math.min(count, found.size())))) tweets.add(t.deepCopy());
+        for (int i = 0; i < found.size() && i < count; i++) tweets.add(found.get(i).deepCopy());
         JsonObject reply = new JsonObject();
         reply.add("tweets", tweets);
         return reply;

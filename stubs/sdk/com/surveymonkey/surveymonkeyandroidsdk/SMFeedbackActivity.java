@@ -41,8 +41,8 @@ public class SMFeedbackActivity extends Activity {
     static final String EXTRA_CUSTOM_VARIABLES = "smCustomVariables";
     private static final OkHttpClient HTTP = new OkHttpClient();
 
+    private String hash;
     private HttpUrl survey;
-    private JSONArray questions;
     private LinearLayout content;
 
     /** Answers the caller with RESULT_CANCELED and this error, and closes. */
@@ -54,7 +54,7 @@ public class SMFeedbackActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String hash = getIntent().getStringExtra(EXTRA_HASH);
+        hash = getIntent().getStringExtra(EXTRA_HASH);
         // Until the survey is sent, leaving (Back) answers with this error.
         setResult(RESULT_CANCELED, new Intent().putExtra("smError", new SMError("The survey " + hash + " was closed before it was sent")));
         content = new LinearLayout(this);
@@ -91,7 +91,7 @@ public class SMFeedbackActivity extends Activity {
 
     private void show(JSONObject body) throws Exception {
         text(android.R.id.title, body.getString("title"), 22);
-        questions = body.getJSONArray("questions");
+        JSONArray questions = body.getJSONArray("questions");
         for (int i = 0; i < questions.length(); i++) {
             JSONObject q = questions.getJSONObject(i);
             text(android.R.id.text1, q.getString("heading"), 17);
@@ -133,7 +133,7 @@ public class SMFeedbackActivity extends Activity {
                     .put("custom_variables", new JSONObject(variables == null ? "{}" : variables));
             Request request = new Request.Builder().url(survey.newBuilder().addPathSegment("responses").build())
                     .post(RequestBody.create(MediaType.get("application/json; charset=utf-8"), response.toString())).build();
-            call(request, "Could not send survey " + survey.pathSegments().get(survey.pathSegments().size() - 1), new Reply() {
+            call(request, "Could not send survey " + hash, new Reply() {
                 @Override
                 public void ok(JSONObject respondent) {
                     setResult(RESULT_OK, new Intent().putExtra("smRespondent", respondent.toString()));
