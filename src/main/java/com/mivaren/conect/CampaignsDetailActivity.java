@@ -194,8 +194,18 @@ public class CampaignsDetailActivity extends AppCompatActivity implements View.O
                                     // after the last dot) and the base name is "spring.offer".
                                     String[] splited = filename.split("\\.");
                                     String ext = splited[splited.length-1];
-                                    String RealFileName = filename.substring(0, filename.lastIndexOf('.'));
-                                    getFileFromBase64AndSaveInSDCard(campaignList.get(i).CampaignFlyerFile, RealFileName, ext);
+                                    int lastDot = filename.lastIndexOf('.');
+                                    String RealFileName = lastDot >= 0 ? filename.substring(0, lastDot) : filename;
+                                    GetFilePathAndStatus saved = getFileFromBase64AndSaveInSDCard(campaignList.get(i).CampaignFlyerFile, RealFileName, ext);
+                                    if (!saved.filStatus) {
+                                        CC.showAlert(R.string.msg_something_went_wrong, new MessageUtils.OnOkClickListener() {
+                                            @Override
+                                            public void onOkClick() {
+                                                CampaignsDetailActivity.this.onBackPressed();
+                                            }
+                                        });
+                                        continue;
+                                    }
                                     // The comparison is case-sensitive, so "PDF" takes the invalid
                                     // branch.
                                     if (ext.equals("pdf")){
@@ -275,7 +285,7 @@ public class CampaignsDetailActivity extends AppCompatActivity implements View.O
 
     public GetFilePathAndStatus getFileFromBase64AndSaveInSDCard(String fileBase64, String filename, String fileType) {
         GetFilePathAndStatus filePathAndStatus = new GetFilePathAndStatus();
-        FileOutputStream os;
+        FileOutputStream os = null;
         try {
             // Flag 0 is Base64.DEFAULT. The whole file is decoded in memory before writing.
             byte[] pdfAsBytes = Base64.decode(fileBase64, 0);
@@ -291,6 +301,13 @@ public class CampaignsDetailActivity extends AppCompatActivity implements View.O
             // The path is still reported on failure, so callers get the intended location.
             filePathAndStatus.filStatus = false;
             filePathAndStatus.filePath = getReportPath(filename, fileType);
+        } finally {
+            if (os != null) {
+                try {
+                    os.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return filePathAndStatus;
     }
