@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Paint;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
@@ -72,6 +73,7 @@ public class DocumentsAcitivity extends AppCompatActivity implements View.OnClic
     private LinearLayout ll_document_list, ll_offer_letter_list, ll_h1b_list, ll_penzip_list;
     private TextView tv_documentTitle, tv_offerLetterTitle, tv_h1bTitle, tv_penzipTitle;
     private CommonClass CC;
+    private Activity downloadReceiverHost;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -148,17 +150,17 @@ public class DocumentsAcitivity extends AppCompatActivity implements View.OnClic
         Paint paint = new Paint();
         paint.setColor(getResources().getColor(R.color.yellow));
 
-        tv_documentTitle.setPaintFlags(paint.getColor());
-        tv_documentTitle.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
+        tv_documentTitle.setTextColor(paint.getColor());
+        tv_documentTitle.setPaintFlags(tv_documentTitle.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
-        tv_h1bTitle.setPaintFlags(paint.getColor());
-        tv_h1bTitle.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
+        tv_h1bTitle.setTextColor(paint.getColor());
+        tv_h1bTitle.setPaintFlags(tv_h1bTitle.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
-        tv_offerLetterTitle.setPaintFlags(paint.getColor());
-        tv_offerLetterTitle.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
+        tv_offerLetterTitle.setTextColor(paint.getColor());
+        tv_offerLetterTitle.setPaintFlags(tv_offerLetterTitle.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
-        tv_penzipTitle.setPaintFlags(paint.getColor());
-        tv_penzipTitle.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
+        tv_penzipTitle.setTextColor(paint.getColor());
+        tv_penzipTitle.setPaintFlags(tv_penzipTitle.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         if (CC.isOnline()) {
             wsGetDocuments(mLogin.getAccessToken());
         } else {
@@ -219,22 +221,23 @@ public class DocumentsAcitivity extends AppCompatActivity implements View.OnClic
                                 mPenZipadapter.setOnClickListener(new PenZipAdapter.OnPenZipClickListener() {
                                     @Override
                                     public void onPenzipClick(int position) {
-                                        // FileName is appended unencoded and only spaces become
-                                        // %20 below. For FileName "Pay Stub.pdf", fileName is "Pay
+                                        // FileName is appended unencoded and the last segment is
+                                        // percent-encoded for linkNew below. For FileName "Pay Stub.pdf", fileName is "Pay
                                         // Stub.pdf" and linkNew ends in "Pay%20Stub.pdf". The
                                         // local name is whatever follows the last "/".
                                         String link = "https://docs-host.example/eep/api/Resources/DownloadPenDocument/" + response.body().data.PenZip_Docs.get(position).FileName;
                                         if (Utility.isNotNull(link)) {
                                             String fileName = link.substring(link.lastIndexOf("/") + 1);
-                                            String linkNew = link.replaceAll(" ", "%20");
+                                            String linkNew = link.substring(0, link.lastIndexOf("/") + 1) + Uri.encode(fileName);
                                             Log.e("link -- ", "" + linkNew);
                                             Log.e("fileName -- ", "" + fileName);
 
-                                            // Writing to the public Downloads folder needs this
-                                            // permission. When it is missing, this tap only raises
-                                            // the request with code 1116 and nothing is
-                                            // downloaded; the user must tap again after granting.
-                                            if (ContextCompat.checkSelfPermission(DocumentsAcitivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                                            // Below Android 10, writing to the public Downloads
+                                            // folder needs this permission. When it is missing,
+                                            // this tap only raises the request with code 1116 and
+                                            // nothing is downloaded; the user must tap again after
+                                            // granting.
+                                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(DocumentsAcitivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                                                 DocumentsAcitivity.this.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1116);
                                             } else {
                                                 // Any earlier copy with the same name is removed
@@ -381,9 +384,12 @@ public class DocumentsAcitivity extends AppCompatActivity implements View.OnClic
                 if (!url.isEmpty()) {
                     Uri uri = Uri.parse(url);
 
-                    // A receiver for download completion is registered on each call, so the
+                    // A receiver for download completion is registered on the first call, so the
                     // opening step runs once the system reports the download done.
-                    activity.registerReceiver(attachmentDownloadCompleteReceive, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+                    if (downloadReceiverHost == null) {
+                        activity.registerReceiver(attachmentDownloadCompleteReceive, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+                        downloadReceiverHost = activity;
+                    }
 
                     DownloadManager.Request mRequest = new DownloadManager.Request(uri);
 
@@ -444,8 +450,8 @@ public class DocumentsAcitivity extends AppCompatActivity implements View.OnClic
         DownloadManager.Query query = new DownloadManager.Query();
         query.setFilterById(downloadId);
         Cursor cursor = downloadManager.query(query);
-        // If DownloadManager has no row for this id (an id of 0 when the extra is absent), no
-        // branch runs and the loader shown by downloadFile stays up.
+        // If DownloadManager has no row for this id (an id of 0 when the extra is absent), the
+        // loader shown by downloadFile is dismissed without an alert.
         if (cursor.moveToFirst()) {
             int downloadStatus = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
             String downloadLocalUri = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
@@ -468,6 +474,11 @@ public class DocumentsAcitivity extends AppCompatActivity implements View.OnClic
                 mLoader.setCancelable(false);
                 CC.showAlert(R.string.dwnld_failed);
             }
+        } else {
+            mLoader.dismiss();
+            mLoader = new ProgressDialog(DocumentsAcitivity.this);
+            mLoader.setMessage(getString(R.string.msg_downloading));
+            mLoader.setCancelable(false);
         }
         cursor.close();
     }
@@ -501,6 +512,15 @@ public class DocumentsAcitivity extends AppCompatActivity implements View.OnClic
                 Log.e(TAG, "openDownloadedAttachment: " + e.toString());
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (downloadReceiverHost != null) {
+            downloadReceiverHost.unregisterReceiver(attachmentDownloadCompleteReceive);
+            downloadReceiverHost = null;
+        }
+        super.onDestroy();
     }
 
     /**

@@ -75,7 +75,6 @@ public class DocumentsTest {
         assertTrue(app.current() instanceof eSignAcitivity);
         app.back();
         app.tapText("Offer Letter");
-        app.tapText("1. Workers' Compensation Document");
         app.back();
         assertTrue(app.describe(), app.current() instanceof LandingActivity);
     }
@@ -94,13 +93,10 @@ public class DocumentsTest {
     }
 
     @Test
-    public void aPenZipDownloadAsksForStorageThenIsHandedToTheDownloadManager() throws Exception {
+    public void aPenZipDownloadIsHandedToTheDownloadManagerWithNoStoragePrompt() throws Exception {
         app = new AppDriver(null).signedIn("GCI1001").launch(DocumentsAcitivity.class, null);
         app.tapText("1. Workers' Compensation Document");
-        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, app.permissionAsked().requestedPermissions[0]);
-        assertEquals(0, AppDriver.downloads().size());
-        app.answerPermissions(true);
-        app.tapText("1. Workers' Compensation Document");
+        assertEquals(null, app.permissionAsked());
         List<ShadowDownloadManager.ShadowRequest> downloads = AppDriver.downloads();
         assertEquals(1, downloads.size());
         assertEquals("https://docs-host.example/eep/api/Resources/DownloadPenDocument/TX%20Physician%20List%2078701.pdf",
