@@ -141,7 +141,8 @@ public class DownloadableFormsActivity extends AppCompatActivity implements View
                     Log.e("fileName -- ", "" + fileName);
                     // When permissions are requested (code 1116), this tap starts no download. The
                     // user has to tap the form again after granting.
-                    if ((ContextCompat.checkSelfPermission(DownloadableFormsActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
+                            && (ContextCompat.checkSelfPermission(DownloadableFormsActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
                             &&
                             (ContextCompat.checkSelfPermission(DownloadableFormsActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED))
                         requestPermissions(new String[]{
@@ -274,6 +275,15 @@ public class DownloadableFormsActivity extends AppCompatActivity implements View
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mContext != null) {
+            mContext.unregisterReceiver(attachmentDownloadCompleteReceive);
+            mContext = null;
+        }
+        super.onDestroy();
+    }
+
     BroadcastReceiver attachmentDownloadCompleteReceive = new BroadcastReceiver() {
 
         @Override
@@ -303,8 +313,11 @@ public class DownloadableFormsActivity extends AppCompatActivity implements View
                 Uri uri = Uri.parse(url);
                 // The receiver is registered before enqueue so that a completion arriving quickly
                 // is not missed.
-                context.registerReceiver(attachmentDownloadCompleteReceive, new IntentFilter(
-                        DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+                if (mContext == null) {
+                    context.registerReceiver(attachmentDownloadCompleteReceive, new IntentFilter(
+                            DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+                    mContext = context;
+                }
 
                 DownloadManager.Request request = new DownloadManager.Request(
                         uri);
