@@ -154,9 +154,8 @@ public class GeneralFAQActivity extends AppCompatActivity {
 
     private void wsGetFAQs(String accessToken) {
 
-        // This local dialog shadows the mLoader field. Both callbacks below dismiss this one, not
-        // the field.
-        final ProgressDialog mLoader = new ProgressDialog(this);
+        // This dialog replaces the one in the mLoader field. Both callbacks below dismiss it.
+        mLoader = new ProgressDialog(this);
         mLoader.setMessage(getString(R.string.msg_loading));
         mLoader.setCancelable(false);
 
@@ -176,7 +175,7 @@ public class GeneralFAQActivity extends AppCompatActivity {
                         // earlier calls left.
                         for (int i = 0; i < filedata.size(); i++) {
                             List<CallbackGeneralGetFAQs.FAQS> faqList = response.body().data.FileData.get(i).FAQS;
-                            int index = 0;
+                            int index = i == 0 ? 0 : mHeaderPositions.get(i - 1);
 
                             for (int j = 0; j < faqList.size(); j++) {
 
@@ -318,6 +317,14 @@ public class GeneralFAQActivity extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLoader != null && mLoader.isShowing()) {
+            mLoader.dismiss();
+        }
+        super.onDestroy();
     }
 
 }
