@@ -104,7 +104,7 @@ public class LandingActivity extends AppCompatActivity {
         super.onResume();
         // The bell count may have changed on another screen.
         invalidateOptionsMenu();
-        if (sIsWSCalled == 0 && CC.isOnline()) {
+        if ((sIsWSCalled == 0 || LAST_SELECTED_TAB == 1) && CC.isOnline()) {
             wsBasicInfo(PreferencesUtils.getAccessTokenKey(this), 1);
         }
     }
@@ -113,6 +113,14 @@ public class LandingActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         mProfileFresh = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLoader != null && mLoader.isShowing()) {
+            mLoader.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override
