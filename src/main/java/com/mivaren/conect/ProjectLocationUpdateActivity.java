@@ -170,11 +170,11 @@ public class ProjectLocationUpdateActivity extends AppCompatActivity implements 
         spState.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                // Position 0 is skipped because setting a new adapter and calling setSelection(0)
-                // land on the first row. When a stored state exists, that first row is the entry
+                // Position 0 is skipped when a stored state exists, because setting a new adapter and
+                // calling setSelection(0) land on the first row. When a stored state exists, that first row is the entry
                 // built from it. Reacting to it would wipe the prefilled city and zip lists and
                 // fetch cities with an unchanged id.
-                if (i != 0){
+                if (i != 0 || Validate.isNull(mLogin.getState())){
                     strStateId = states.get(i).stateid;
                     // A new state makes the current city and zip choices meaningless, so both
                     // lists are emptied and re-bound before the city request starts. A stale zip
@@ -376,8 +376,10 @@ public class ProjectLocationUpdateActivity extends AppCompatActivity implements 
                                             onBackPressed();
                                         }
                                     }).show();
+                        } else if (Validate.isNotNull(response.body().message)) {
+                            CC.showToast(response.body().message);
                         } else {
-                            Validate.isNotNull(response.body().message);
+                            CC.showToast(R.string.msg_something_went_wrong);
                         }
                     } else {
                         CC.showToast(R.string.msg_something_went_wrong);
@@ -413,9 +415,10 @@ public class ProjectLocationUpdateActivity extends AppCompatActivity implements 
                             strAuthToken = response.body().response.token;
                             GetState();
                         } else {
-                            // The failure messages are checked but not shown, so the user gets no
-                            // feedback and the state list is never requested.
+                            // The failure messages are checked but not shown, so the user gets a
+                            // generic message and the state list is never requested.
                             Validate.isNotNull(response.body().messages);
+                            CC.showToast(R.string.msg_something_went_wrong);
                         }
                     } else {
                         CC.showToast(R.string.msg_something_went_wrong);
@@ -440,7 +443,7 @@ public class ProjectLocationUpdateActivity extends AppCompatActivity implements 
         if(mLogin.getCountryFlag().equals("USA")) strCountryId = "1";
         else strCountryId = "2";
         ConectAPI mApiService = RestApi.createSpadesAPI(this);
-        mApiService.getState(strAuthToken, "1", "true", "true").enqueue(new Callback<CallbackCommonCountryState>() {
+        mApiService.getState(strAuthToken, strCountryId, "true", "true").enqueue(new Callback<CallbackCommonCountryState>() {
             @Override
             public void onResponse(Call<CallbackCommonCountryState> call, Response<CallbackCommonCountryState> response) {
                 if (mLoader != null && mLoader.isShowing()) mLoader.dismiss();

@@ -93,4 +93,12 @@ public class ProjectLocationTest {
         assertEquals(AppDriver.app().getString(R.string.msg_no_valid_zipcode), app.toast());
         assertTrue(profile.get("isProjectLocationUpdate").getAsBoolean());
     }
+
+    @Test
+    public void aCanadianLocationOffersTheCanadianProvinces() throws Exception {
+        start("GCI1002");
+        Spinner states = (Spinner) app.view("sp_state");
+        assertEquals(2, states.getCount()); // the stored province, then the country's list
+        assertEquals("Ontario", ((CountryState) states.getItemAtPosition(1)).state);
+    }
 }
