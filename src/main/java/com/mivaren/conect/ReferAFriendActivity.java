@@ -312,11 +312,9 @@ public class ReferAFriendActivity extends AppCompatActivity implements OnClickLi
                 } else {
                     Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
                     startActivityForResult(intent, RQS_PICK_CONTACT);
-                    // The phone field is cleared before the picker opens because the chosen
-                    // contact refills it. If the picker is cancelled, the field stays empty. The
-                    // permission-grant path in onRequestPermissionsResult opens the picker without
-                    // clearing it.
-                    et_refree_phone_no.setText("");
+                    // The chosen contact refills the phone field. If the picker is cancelled, the
+                    // field keeps its text. The permission-grant path in onRequestPermissionsResult
+                    // opens the picker the same way.
                 }
                 break;
 
@@ -407,6 +405,7 @@ public class ReferAFriendActivity extends AppCompatActivity implements OnClickLi
                 Cursor phones = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + id, null, null);
                 phones.moveToFirst();
                 phoneNumber = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                phones.close();
 
                 Log.e("Number==>", "" + phoneNumber);
 
@@ -431,8 +430,10 @@ public class ReferAFriendActivity extends AppCompatActivity implements OnClickLi
                 emailId = emails.getString(emails.getColumnIndex(Email.DATA));
                 System.out.println("email is:" + emailId);
             }
+            emails.close();
 
             String fName = c.getString(c.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
+            c.close();
 
             PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
             try {
@@ -515,7 +516,7 @@ public class ReferAFriendActivity extends AppCompatActivity implements OnClickLi
                             File file = new File(filePath);
                             if (file.exists() && file.isFile()) {
                                 String fileNameWithExtension = file.getName();
-                                mBytesData = FilesUtils.fileToBase64(file);
+                                String bytesData = FilesUtils.fileToBase64(file);
                                 // Whole kilobytes by integer division, so the check accepts files
                                 // under 4 MiB: 4,194,303 bytes gives 4095 and passes, while
                                 // 4,194,304 bytes gives 4096 and is rejected with the size alert.
@@ -523,7 +524,8 @@ public class ReferAFriendActivity extends AppCompatActivity implements OnClickLi
                                 // size limit in KB
                                 if ((allow < 4096L)) {
                                     Log.e("file_size", "" + allow);
-                                    if (Validate.isNotNull(mBytesData)) {
+                                    if (Validate.isNotNull(bytesData)) {
+                                        mBytesData = bytesData;
                                         Log.e("mBytesData", "" + mBytesData);
                                         // mSelectedFileName is set only on this path, and isValid
                                         // refuses to refer until it is non-empty, so a resume
@@ -864,7 +866,7 @@ public class ReferAFriendActivity extends AppCompatActivity implements OnClickLi
                     Log.e("--1", "" + dto);
                     Log.e("--2", "" + dto.DeviceInfo);
 
-                    wsSubmitFeedback(context, pref.getAccessToken(), dto, moduleName, pref, count);
+                    wsSubmitFeedback(context, pref.getAccessToken(), dto, moduleName, pref, false);
 
                     alertDialog.dismiss();
                 } else {
@@ -909,8 +911,8 @@ public class ReferAFriendActivity extends AppCompatActivity implements OnClickLi
                     if (response.isSuccessful()) {
                         if (response.body().isSuccess()) {
 
-                            // On success, the count is raised again when count is true, after the
-                            // raise already made when submitting.
+                            // On success, the count is raised when count is true; the dialog's
+                            // submit passes false, as it has raised the count already.
                             int count_new = pref.getFeedbackTrigger_count(moduleName);
                             count_new = count ? (count_new + 1) : count_new;
                             pref.setFeedbackTrigger_count(moduleName, count_new);
