@@ -237,13 +237,13 @@ public class ReferralLandingActivity extends AppCompatActivity implements View.O
     /**
      * Also records position as the current tab, so every tab switch must go through here to keep
      * the listener's check in step. The fragment is tagged with its simple class name, which the
-     * tab listener and onBackPressed compare against. It goes through sActivity's manager, the
-     * most recently created instance, and is not added to the back stack.
+     * tab listener and onBackPressed compare against. It goes through this instance's manager
+     * and is not added to the back stack.
      */
     public void replaceFragment(int position, Fragment fragment) {
 
         mCurrentTabPosition = position;
-        FragmentManager fragmentManager = sActivity.getSupportFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.container,
                 fragment,
@@ -457,6 +457,14 @@ public class ReferralLandingActivity extends AppCompatActivity implements View.O
     protected void onResume() {
         Utility.hideKeyboard(this);
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (sActivity == this) {
+            sActivity = null;
+        }
+        super.onDestroy();
     }
 
     /**
