@@ -734,14 +734,14 @@ public class ResourcesDDE_FormsActivity extends AppCompatActivity implements Vie
                 transitNumberO = "", accountNumberO = "", typeO = "", emailIdO = "";
 
         if (account_details != null) {
-            bankNameO = account_details.data.Bank_Name;
-            bankCityO = account_details.data.Bank_City;
-            AccountNameO = account_details.data.Account_Name;
-            transitNumberO = account_details.data.Routing_Transit_No;
-            accountNumberO = account_details.data.Account_No;
-            emailIdO = account_details.data.Email_Id;
-            bankStateO = account_details.data.Bank_State;
-            typeO = account_details.data.Type_of_Account;
+            bankNameO = Utility.isNotNull(account_details.data.Bank_Name) ? account_details.data.Bank_Name : "";
+            bankCityO = Utility.isNotNull(account_details.data.Bank_City) ? account_details.data.Bank_City : "";
+            AccountNameO = Utility.isNotNull(account_details.data.Account_Name) ? account_details.data.Account_Name : "";
+            transitNumberO = Utility.isNotNull(account_details.data.Routing_Transit_No) ? account_details.data.Routing_Transit_No : "";
+            accountNumberO = Utility.isNotNull(account_details.data.Account_No) ? account_details.data.Account_No : "";
+            emailIdO = Utility.isNotNull(account_details.data.Email_Id) ? account_details.data.Email_Id : "";
+            bankStateO = Utility.isNotNull(account_details.data.Bank_State) ? account_details.data.Bank_State : getString(R.string.dde_forms_bank_state_hint);
+            typeO = Utility.isNotNull(account_details.data.Type_of_Account) ? account_details.data.Type_of_Account : getString(R.string.dde_forms_account_type_hint);
 
         } else {
             // For a new entry the spinners' starting values are their hint rows, so those are the
@@ -762,6 +762,8 @@ public class ResourcesDDE_FormsActivity extends AppCompatActivity implements Vie
         }
         String accountName = etAccountName.getText().toString().trim();
         String transitNumber = etTransitNumber.getText().toString().trim();
+        if (mLogin.getCountryFlag().equalsIgnoreCase("Canada"))
+            transitNumber = transitNumber + etInstitutionNumber.getText().toString().trim();
         String accountNumber = etAccountNumber.getText().toString().trim();
         String type = spAccountType.getSelectedItem().toString();
         String email = etEmail.getText().toString().trim();
