@@ -118,7 +118,7 @@ public class SM_SurveyListActivity extends AppCompatActivity implements View.OnC
         tv_no_surveys_avail = (TextView) findViewById(R.id.tv_no_surveys_avail);
         tv_no_surveys_avail.setVisibility(View.GONE);
 
-        from_login=getIntent().getStringExtra("extraLogin");
+        from_login=getIntent().getStringExtra("extraLogin") != null ? getIntent().getStringExtra("extraLogin") : "0";
 
         /*Bottom Menu*/
         btn_bottomMenu = (ImageView) findViewById(R.id.btnBottomMenu);
@@ -355,6 +355,8 @@ public class SM_SurveyListActivity extends AppCompatActivity implements View.OnC
             } catch (Exception e) {
                 Log.e("ERRRRRRRRRRRR", "ERRRRRRRRRRRR");
                 e.printStackTrace();
+                if (mSurveyLoader != null && mSurveyLoader.isShowing())
+                    mSurveyLoader.dismiss();
             }
         }
         else CC.showToast(getString(R.string.msg_no_internet));
