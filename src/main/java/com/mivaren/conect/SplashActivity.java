@@ -115,6 +115,8 @@ public class SplashActivity extends AppCompatActivity {
                             } else {
                                 startCountDownTimer();
                             }
+                        } else {
+                            startCountDownTimer();
                         }
                     } else {
                         startCountDownTimer();
