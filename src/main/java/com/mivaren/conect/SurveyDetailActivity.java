@@ -213,6 +213,8 @@ public class SurveyDetailActivity extends AppCompatActivity implements View.OnCl
             // Set first so the back press fired from the alert closes the screen without the exit
             // confirmation.
             doubleBackToExitPressedOnce = true;
+            extraIsMandatory = "false";
+            ivActionClose.setVisibility(View.VISIBLE);
             CC.showAlert(R.string.msg_no_internet, () -> onBackPressed());
         }
     }
@@ -586,6 +588,8 @@ public class SurveyDetailActivity extends AppCompatActivity implements View.OnCl
                 llMainLayout.setVisibility(View.GONE);
                 tvCommonMessage.setVisibility(View.VISIBLE);
                 tvCommonMessage.setText(getString(R.string.msg_something_went_wrong));
+                ivActionClose.setVisibility(View.VISIBLE);
+                extraIsMandatory = "false";
             }
         });
     }
