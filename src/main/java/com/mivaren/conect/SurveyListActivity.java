@@ -118,6 +118,9 @@ public class SurveyListActivity extends AppCompatActivity implements View.OnClic
         tv_no_surveys_avail.setTypeface(mTFmedium);
 
         from_login = getIntent().getStringExtra("extraLogin");
+        if (from_login == null) {
+            from_login = "0";
+        }
 
         btn_bottomMenu = findViewById(R.id.btnBottomMenu);
         recycler_view = findViewById(R.id.recycler_view);
