@@ -47,6 +47,7 @@ public class TicketDetailActivity extends AppCompatActivity {
     private CommonClass CC;
     private ProgressDialog mLoader;
     LoginPreference mLogin;
+    private Call<CallbackTicketDetails> mTicketCall;
 
     private TextView tv_toolbarTitle;
     private TextView tv_ticketId,tv_ticketStatus;
@@ -210,6 +211,20 @@ public class TicketDetailActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy()
+    {
+        if (mTicketCall != null)
+        {
+            mTicketCall.cancel();
+        }
+        if (mLoader != null && mLoader.isShowing())
+        {
+            mLoader.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_notification, menu);
         return super.onCreateOptionsMenu(menu);
@@ -282,6 +297,7 @@ public class TicketDetailActivity extends AppCompatActivity {
 
         ConectAPI mRestApi = RestApi.createAPI(TicketDetailActivity.this);
         Call<CallbackTicketDetails> callback = mRestApi.GetTicketDetails(rToken,request);
+        mTicketCall = callback;
         callback.enqueue(new Callback<CallbackTicketDetails>()
         {
             @Override
@@ -294,8 +310,8 @@ public class TicketDetailActivity extends AppCompatActivity {
                         if (response.body().isSuccess())
                         {
                             // Only the first list entry is shown. On an empty list get(0) throws;
-                            // the outer catch absorbs it and finally still dismisses the loader,
-                            // leaving the empty read-only form.
+                            // the outer catch absorbs it and shows an error message, and finally
+                            // still dismisses the loader.
                             Ticket mTicket = response.body().data.TicketLists.get(0);
 
                             if(mTicket!=null)
@@ -354,6 +370,7 @@ public class TicketDetailActivity extends AppCompatActivity {
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    CC.showToast(R.string.msg_something_went_wrong);
                 }
                 finally
                 {
@@ -374,6 +391,10 @@ public class TicketDetailActivity extends AppCompatActivity {
                 if (mLoader != null && mLoader.isShowing())
                 {
                     mLoader.dismiss();
+                }
+                if (call.isCanceled())
+                {
+                    return;
                 }
                 CC.showToast(R.string.msg_something_went_wrong);
                 t.printStackTrace();
