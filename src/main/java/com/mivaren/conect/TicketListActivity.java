@@ -291,6 +291,9 @@ public class TicketListActivity extends AppCompatActivity {
                             mTotalPages = Integer.parseInt(response.body().data.tPagesFound);
                         }
                     } else {
+                        if (page > 1 && mCurrentPage == page) {
+                            mCurrentPage = page - 1;
+                        }
                         onError(response);
                     }
                 } catch (Exception e) {
@@ -309,6 +312,9 @@ public class TicketListActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<CallbackTicketDetails> call, Throwable t) {
                 t.printStackTrace();
+                if (page > 1 && mCurrentPage == page) {
+                    mCurrentPage = page - 1;
+                }
                 mTickets.removeAll(Collections.singleton(null));
                 mAdapter.notifyDataSetChanged();
                 mAdapter.setLoaded();
