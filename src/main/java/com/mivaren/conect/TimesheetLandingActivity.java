@@ -150,7 +150,10 @@ public class TimesheetLandingActivity extends AppCompatActivity {
         });
 
         // A week named by the caller (notification, history) opens on the entry tab.
-        setCurrentTabFragment(0, extraWeekEnding != null ? DateTimeUtils.stringToDate(extraWeekEnding, "MM-dd-yyyy") : null);
+        if (savedInstanceState == null)
+            setCurrentTabFragment(0, extraWeekEnding != null ? DateTimeUtils.stringToDate(extraWeekEnding, "MM-dd-yyyy") : null);
+        else
+            mCurrentTabPosition = savedInstanceState.getInt("currentTabPosition", -1);
 
         if (!PreferencesUtils.IsTsTutorialShown(this))
             startActivity(new Intent(this, TimesheetTransparentTutorialActivity.class));
@@ -161,6 +164,19 @@ public class TimesheetLandingActivity extends AppCompatActivity {
      */
     public void navigatetothisWeek(Date date) {
         setCurrentTabFragment(0, date);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("currentTabPosition", mCurrentTabPosition);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (sToolbarUpload == findViewById(R.id.ivToolbarUpload))
+            sToolbarUpload = null;
     }
 
     private boolean isCanada() {
