@@ -68,6 +68,7 @@ public class TimesheetTransparentTutorialActivity extends AppCompatActivity impl
                 finish();
             }
         }
+        mSimpleGestureFilter.onTouchEvent(ev);
         // call super dispatchTouchEvent() method
         return super.dispatchTouchEvent(ev);
     }
