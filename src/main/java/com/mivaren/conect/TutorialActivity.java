@@ -81,4 +81,14 @@ public class TutorialActivity extends AppCompatActivity
 
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        if (subtitlesArray != null) {
+            subtitlesArray.recycle();
+            subtitlesArray = null;
+        }
+        super.onDestroy();
+    }
+
 }
