@@ -151,6 +151,7 @@ public class ContributionListAdapter extends RecyclerView.Adapter {
             holder.ll_time_pref_layout.setVisibility(View.GONE);
         }
 
+        holder.cb_select.setOnCheckedChangeListener(null);
         holder.cb_select.setChecked(data.isChecked);
 
         holder.et_from_time.setOnClickListener(new View.OnClickListener() {
@@ -182,6 +183,7 @@ public class ContributionListAdapter extends RecyclerView.Adapter {
                                 "%02d:%02d", selectedHour, selectedMinute);
                         holder.et_from_time.setText(sTimePreFix);
                         mRequestUpdateContribute.Int_From = sTimePreFix;
+                        mDataList.get(position).SubElements.FromTime = sTimePreFix;
                     }
                 }, hour, minute, true);
                 mTimePicker.setTitle("");
@@ -214,6 +216,7 @@ public class ContributionListAdapter extends RecyclerView.Adapter {
                                 "%02d:%02d", selectedHour, selectedMinute);
                         holder.et_to_time.setText(sTimePreFix);
                         mRequestUpdateContribute.Int_To = sTimePreFix;
+                        mDataList.get(position).SubElements.ToTime = sTimePreFix;
                     }
                 }, hour, minute, true);
                 mTimePicker.setTitle("");
