@@ -111,8 +111,8 @@ public class DocumentsAdapter extends RecyclerView.Adapter {
             Paint pt = new Paint();
             // This is a non-static inner class, so the holder reads the adapter's cntext here.
             pt.setColor(cntext.getResources().getColor(R.color.blue));
-            tvViewAll.setPaintFlags(pt.getColor());
-            tvViewAll.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
+            tvViewAll.setTextColor(pt.getColor());
+            tvViewAll.setPaintFlags(tvViewAll.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         }
     }
 
