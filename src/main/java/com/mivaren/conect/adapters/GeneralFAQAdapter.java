@@ -177,7 +177,7 @@ public class GeneralFAQAdapter extends BaseExpandableListAdapter {
 			if (Utility.isNotNull(html.toString())) {
 
 				html.append(Html.fromHtml("<br/><br/><u>" + answers.get(i).SubTopic + "</u><br/>"));
-				html.append("\u2022 " + Desc);
+				html.append("\u2022 ").append(Desc);
 
 			} else {
 				html.append(Desc);
@@ -202,9 +202,9 @@ public class GeneralFAQAdapter extends BaseExpandableListAdapter {
 		try {
 			final Matcher m = matcher;
 
-			// find() runs once and the loop covers only group(0), so only the first match in the
+			// find() runs for each match and the loop covers group(0), so every match in the
 			// text becomes underlined and clickable.
-			if (m.find()) {
+			while (m.find()) {
 
 				Log.e(TAG, "m.group() :" + m.groupCount());
 
@@ -212,10 +212,9 @@ public class GeneralFAQAdapter extends BaseExpandableListAdapter {
 
 					final String phone = m.group(i);
 
-					// The first match of the pattern is also the first occurrence of its text, so
-					// indexOf returns that match's own start.
-					int start = html.toString().indexOf(phone);
-					int end = start + phone.length();
+					// The span covers this match's own position in the text.
+					int start = m.start(i);
+					int end = m.end(i);
 
 					Log.e("CHECKKK", html.toString());
 					Log.e("CHECKKK", "" + html.toString().indexOf(phone));
@@ -233,7 +232,7 @@ public class GeneralFAQAdapter extends BaseExpandableListAdapter {
 							try {
 								// The dialled number is the matched text reduced to digits and
 								// '+'.
-								Utility.callPhone(mContext, Patterns.digitsAndPlusOnly(m));
+								Utility.callPhone(mContext, phone.replaceAll("[^0-9+]", ""));
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
