@@ -24,14 +24,16 @@ public class InterestsTagAdapter extends ChipViewAdapter {
 
     /**
      * add(position, view) inserts rather than replaces. Views must therefore arrive in position
-     * order starting at 0, or add throws. Laying out a position a second time shifts the views
-     * after it.
+     * order starting at 0, or add throws. Laying out position 0 again starts the list afresh.
      */
     public void onLayout(View view, final int position) {
         if(this.tag_views == null) {
             this.tag_views = new ArrayList<>();
             this.tag_views.add(position, view);
         } else {
+            if (position == 0) {
+                this.tag_views.clear();
+            }
             this.tag_views.add(position, view);
         }
 
@@ -93,9 +95,9 @@ public class InterestsTagAdapter extends ChipViewAdapter {
 
         try {
             // Bottom of the given row, measured from the first chip. For example, a height of 40
-            // and line spacing of 10 give 60 for row 3. If the list is empty or null, the
+            // and line spacing of 10 give 140 for row 3. If the list is empty or null, the
             // exception is swallowed and 0 is returned.
-            int bottom = ((View)this.tag_views.get(0)).getHeight() + (row - 1) * this.getLineSpacing();
+            int bottom = row * ((View)this.tag_views.get(0)).getHeight() + (row - 1) * this.getLineSpacing();
 
             for(int i = 0; i < this.tag_views.size(); ++i) {
                 if(((View)this.tag_views.get(i)).getTop() > bottom) {
