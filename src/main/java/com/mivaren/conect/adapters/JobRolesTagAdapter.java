@@ -49,9 +49,9 @@ public class JobRolesTagAdapter extends ChipViewAdapter {
     @Override
     public void onLayout(View itemView, final int position) {
 
-        // The list is created on the first layout. Views are inserted at their position, so chips
+        // The list is created anew whenever position 0 is laid out. Views are inserted at their position, so chips
         // must be laid out in order starting from 0.
-        if (tag_views == null) {
+        if (tag_views == null || position == 0) {
             tag_views = new ArrayList<View>();
             tag_views.add(position, itemView);
         } else {
@@ -103,15 +103,15 @@ public class JobRolesTagAdapter extends ChipViewAdapter {
     }
 
     /**
-     * Uses the first chip's height plus (position - 1) line spacings as the limit. For example,
-     * height 40, spacing 10 and position 3 give 60. Returns 0 when no chip lies below the limit or
+     * Uses position times the first chip's height plus (position - 1) line spacings as the limit. For example,
+     * height 40, spacing 10 and position 3 give 140. Returns 0 when no chip lies below the limit or
      * when any lookup throws.
      */
     public int getItemInRows(int position) {
 
         try {
             // first chip whose top lies below the given number of rows
-            int max = tag_views.get(0).getHeight() + ((position - 1) * getLineSpacing());
+            int max = (position * tag_views.get(0).getHeight()) + ((position - 1) * getLineSpacing());
             for (int i = 0; i < tag_views.size(); i++) {
                 if (tag_views.get(i).getTop() > max) {
                     return i;
