@@ -83,6 +83,16 @@ public class LastWeekDateAdapter extends RecyclerView.Adapter<LastWeekDateAdapte
             Typeface roboto = TypefaceUtils.RobotoThin(itemView.getContext());
             tvMain.setTypeface(roboto);
 
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    int position = getAdapterPosition();
+                    if (onItemClickListener != null && position != RecyclerView.NO_POSITION) {
+                        onItemClickListener.onItemClick(ItemHolder.this, position);
+                    }
+                }
+            });
+
         }
 
 
