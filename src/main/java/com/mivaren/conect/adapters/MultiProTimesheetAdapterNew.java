@@ -35,6 +35,7 @@ import com.mivaren.conect.ws.callback.CallbackMultiProTimesheetBasicData;
 
 import java.text.DateFormat;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -62,17 +63,17 @@ public class MultiProTimesheetAdapterNew extends RecyclerView.Adapter {
         Pattern mPattern;
 
         public DecimalDigitsInputFilter(int digitsBeforePoint, int digitsAfterPoint) {
-            // Each count is reduced by one, so (3, 2) yields
-            // "[0-9]{0,2}+((\.[0-9]{0,1})?)||(\.)?": up to two digits, optionally followed by a
-            // point and one digit. The empty middle alternative also lets empty text match.
+            // (3, 2) yields "[0-9]{0,3}+((\.[0-9]{0,2})?)||(\.)?": up to three digits, optionally
+            // followed by a point and two digits. The empty middle alternative also lets empty
+            // text match.
             mPattern = Pattern.compile(
-                    "[0-9]{0," + (digitsBeforePoint - 1) + "}+((\\.[0-9]{0," + (digitsAfterPoint - 1) + "})?)||(\\.)?");
+                    "[0-9]{0," + digitsBeforePoint + "}+((\\.[0-9]{0," + digitsAfterPoint + "})?)||(\\.)?");
         }
 
-        // Rejects the new input when the current text does not match the allowed decimal format
+        // Rejects the new input when the text it would make does not match the allowed decimal format
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-            Matcher matcher = mPattern.matcher(dest);
+            Matcher matcher = mPattern.matcher(dest.subSequence(0, dstart) + source.subSequence(start, end).toString() + dest.subSequence(dend, dest.length()));
             if (!matcher.matches())
                 return "";
             // Returning null keeps the typed text as is, while the empty string above discards it.
@@ -138,7 +139,7 @@ public class MultiProTimesheetAdapterNew extends RecyclerView.Adapter {
      * Its isSalaried, isContractor and isHourly flags pick which rule set runs.
      */
     private CallbackMultiProTimesheetBasicData.Data timesheetBasicData;
-    private final DecimalFormat dfValue = new DecimalFormat("0.##");
+    private final DecimalFormat dfValue = new DecimalFormat("0.##", DecimalFormatSymbols.getInstance(Locale.US));
     private boolean isEditable = true, isPremiumProject = false;
     ArrayList<Date> weekdays;
     /**
@@ -2381,8 +2382,8 @@ public class MultiProTimesheetAdapterNew extends RecyclerView.Adapter {
         Boolean thatDayOT = false;
 
         // Each list keeps only the last row of its task, because it is cleared before refilling. If
-        // there is no ST, OT or Holiday row, that list stays empty and the day loop throws
-        // IndexOutOfBoundsException.
+        // there is no ST, OT or Holiday row, that list stays empty and the day loop skips the
+        // checks that need it.
         for (int i = 0; i < tsDataList.size(); i++) {
 
             if (tsDataList.get(i).Task.equalsIgnoreCase("ST")) {
@@ -2423,10 +2424,10 @@ public class MultiProTimesheetAdapterNew extends RecyclerView.Adapter {
 
             // A day with exactly 8 holiday hours and some OT resets the flag to false, even if an
             // earlier day set it. The last day matching either branch decides the result.
-            if(dayHO_HoursSum.get(j) == 8 && dayOT_HoursSum.get(j) > 0) {
+            if(!dayHO_HoursSum.isEmpty() && !dayOT_HoursSum.isEmpty() && dayHO_HoursSum.get(j) == 8 && dayOT_HoursSum.get(j) > 0) {
                 thatDayOT = false;
             }
-            else if(dayST_HoursSum.get(j) < 8 && dayOT_HoursSum.get(j) > 0) {
+            else if(!dayST_HoursSum.isEmpty() && !dayOT_HoursSum.isEmpty() && dayST_HoursSum.get(j) < 8 && dayOT_HoursSum.get(j) > 0) {
                 thatDayOT = true;
             }
         }
@@ -2852,25 +2853,29 @@ public class MultiProTimesheetAdapterNew extends RecyclerView.Adapter {
     }
 
     /**
-     * Reads the row at the first ST key once for each key in STkeySets. The result is false if any
-     * of its seven days is 0, and true when STkeySets is empty.
+     * Reads every ST row in STkeySets. The result is false if any of the seven days has 0 hours
+     * across all ST rows, and true when STkeySets is empty.
      */
     private Boolean checkSTConsecutiveday() {
         boolean check = true;
         List<Float> list1 = new ArrayList<>();
         for (int i = 0; i < STkeySets.size(); i++) {
-            list1.add(Float.valueOf(tsDataList.get(STkeySets.get(0)).Day1.hours));
-            list1.add(Float.valueOf(tsDataList.get(STkeySets.get(0)).Day2.hours));
-            list1.add(Float.valueOf(tsDataList.get(STkeySets.get(0)).Day3.hours));
-            list1.add(Float.valueOf(tsDataList.get(STkeySets.get(0)).Day4.hours));
-            list1.add(Float.valueOf(tsDataList.get(STkeySets.get(0)).Day5.hours));
-            list1.add(Float.valueOf(tsDataList.get(STkeySets.get(0)).Day6.hours));
-            list1.add(Float.valueOf(tsDataList.get(STkeySets.get(0)).Day7.hours));
+            list1.add(Float.valueOf(tsDataList.get(STkeySets.get(i)).Day1.hours));
+            list1.add(Float.valueOf(tsDataList.get(STkeySets.get(i)).Day2.hours));
+            list1.add(Float.valueOf(tsDataList.get(STkeySets.get(i)).Day3.hours));
+            list1.add(Float.valueOf(tsDataList.get(STkeySets.get(i)).Day4.hours));
+            list1.add(Float.valueOf(tsDataList.get(STkeySets.get(i)).Day5.hours));
+            list1.add(Float.valueOf(tsDataList.get(STkeySets.get(i)).Day6.hours));
+            list1.add(Float.valueOf(tsDataList.get(STkeySets.get(i)).Day7.hours));
         }
-        for (int j = 0; j < list1.size(); j++) {
+        for (int j = 0; j < 7 && j < list1.size(); j++) {
+            float dayTotal = 0f;
+            for (int k = j; k < list1.size(); k += 7) {
+                dayTotal = dayTotal + list1.get(k);
+            }
             // Exact comparison after parsing, so "0" and "0.00" both count as zero but 0.01 does
             // not.
-            if (list1.get(j) == 0.0f) {
+            if (dayTotal == 0.0f) {
                 check = false;
             }
         }
