@@ -538,6 +538,7 @@ public class MultiProTimesheetAdapterNew_CA extends RecyclerView.Adapter {
         holder.etDay5.setFilters(new InputFilter[]{hoursFilter});
         holder.etDay6.setFilters(new InputFilter[]{hoursFilter});
         holder.etDay7.setFilters(new InputFilter[]{hoursFilter});
+        listView.clear();
         listView.add(holder.etDay1);
         listView.add(holder.etDay2);
         listView.add(holder.etDay3);
@@ -585,7 +586,7 @@ public class MultiProTimesheetAdapterNew_CA extends RecyclerView.Adapter {
                 for (int i = listView.size() - 1; i > listView.size() - 1 - rightoff; i--)
                     listView.get(i).setEnabled(false);
             }
-        } else {
+        } else if (STkeySets.size() > 0) {
             if (Validate.isNotNull(tsDataList.get(STkeySets.get(0)).L_Off)) {
                 for (int i = 0; i < Integer.parseInt(tsDataList.get(STkeySets.get(0)).L_Off); i++)
                     listView.get(i).setEnabled(false);
@@ -1276,7 +1277,7 @@ public class MultiProTimesheetAdapterNew_CA extends RecyclerView.Adapter {
             if ((isThisST || isThisTimeOff || isThisSickOff) && isChangeRequire && weekly_ST_TO_SO_HO > weeklyMaxWork) {
                 Log.e(TAG, "Day " + day + " = WEEKLY TOTAL ST+TO+SO 40 Hours");
                 isChangeRequire = false;
-                CC.showAlert(R.string.timesheet_entry_msg_ST_TO_SO_max_40);
+                CC.showAlert(context.getString(R.string.timesheet_entry_msg_ST_TO_SO_max_40, weeklyMaxWork));
                 return false;
             }
 
@@ -1402,29 +1403,29 @@ public class MultiProTimesheetAdapterNew_CA extends RecyclerView.Adapter {
     }
 
     /**
-     * Treats row 0 as ST and row 1 as OT. Returns true when any day has OT with less than 8 ST. It
-     * needs at least two rows.
+     * Sums every ST row and every OT row per day. Returns true when any day has OT with less than
+     * 8 ST.
      */
     private Boolean calculateThatDaysOT(int day) {
         boolean result = false;
         List<Float> STData = new ArrayList<>();
         List<Float> OTData = new ArrayList<>();
 
-        STData.add(tsDataList.get(0).Day1);
-        STData.add(tsDataList.get(0).Day2);
-        STData.add(tsDataList.get(0).Day3);
-        STData.add(tsDataList.get(0).Day4);
-        STData.add(tsDataList.get(0).Day5);
-        STData.add(tsDataList.get(0).Day6);
-        STData.add(tsDataList.get(0).Day7);
+        STData.add(calculateDailySTTotal(DAY_1));
+        STData.add(calculateDailySTTotal(DAY_2));
+        STData.add(calculateDailySTTotal(DAY_3));
+        STData.add(calculateDailySTTotal(DAY_4));
+        STData.add(calculateDailySTTotal(DAY_5));
+        STData.add(calculateDailySTTotal(DAY_6));
+        STData.add(calculateDailySTTotal(DAY_7));
 
-        OTData.add(tsDataList.get(1).Day1);
-        OTData.add(tsDataList.get(1).Day2);
-        OTData.add(tsDataList.get(1).Day3);
-        OTData.add(tsDataList.get(1).Day4);
-        OTData.add(tsDataList.get(1).Day5);
-        OTData.add(tsDataList.get(1).Day6);
-        OTData.add(tsDataList.get(1).Day7);
+        OTData.add(calculateDailyOTTotal(DAY_1));
+        OTData.add(calculateDailyOTTotal(DAY_2));
+        OTData.add(calculateDailyOTTotal(DAY_3));
+        OTData.add(calculateDailyOTTotal(DAY_4));
+        OTData.add(calculateDailyOTTotal(DAY_5));
+        OTData.add(calculateDailyOTTotal(DAY_6));
+        OTData.add(calculateDailyOTTotal(DAY_7));
 
         for (int i = 0; i < 7; i++) {
             if (STData.get(i) < HOLIDAY_HOURS && OTData.get(i) > 0)
@@ -1777,6 +1778,7 @@ public class MultiProTimesheetAdapterNew_CA extends RecyclerView.Adapter {
         float weeklyTotal_OT = 0f;
         if (isHoliday && calculateWeekly_OT() > 0) {
             for (int i = 0; i < Holiday_Desc_Hasmap.size(); i++) {
+                weeklyTotal_OT = 0f;
                 for (int k = 0; k < 7; k++) {
                     if (Holiday_Desc_Hasmap.containsKey(k)) {
                         for (int j = 0; j < OTkeySets.size(); j++) {
@@ -1817,8 +1819,8 @@ public class MultiProTimesheetAdapterNew_CA extends RecyclerView.Adapter {
     }
 
     /**
-     * Input filter for the hour cells. It decides from the text already in the field, not from the
-     * characters being inserted. Returning "" drops the insertion and null keeps it. A deletion
+     * Input filter for the hour cells. It decides from the text the field would hold after the
+     * change. Returning "" drops the insertion and null keeps it. A deletion
      * still goes through, because its replacement is already empty.
      */
     private class DecimalDigitsInputFilter implements InputFilter {
@@ -1826,12 +1828,10 @@ public class MultiProTimesheetAdapterNew_CA extends RecyclerView.Adapter {
         Pattern mPattern;
 
         public DecimalDigitsInputFilter(int digitsBeforeZero, int digitsAfterZero) {
-            // With (4, 2) the pattern is "[0-9]{0,3}+((\.[0-9]{0,1})?)||(\.)?". It matches empty
-            // text, up to three integer digits with an optional point and one decimal, or a lone
-            // ".". Because the check runs on the text before the key, one more key is accepted. So
-            // "123" can become "1234" and "12.3" can become "12.34", and after that further keys
-            // are refused.
-            mPattern = Pattern.compile("[0-9]{0," + (digitsBeforeZero - 1) + "}+((\\.[0-9]{0," + (digitsAfterZero - 1) + "})?)||(\\.)?");
+            // With (4, 2) the pattern is "[0-9]{0,4}+((\.[0-9]{0,2})?)||(\.)?". It matches empty
+            // text, up to four integer digits with an optional point and two decimals, or a lone
+            // ".". So "1234" and "12.34" are accepted, and after that further keys are refused.
+            mPattern = Pattern.compile("[0-9]{0," + digitsBeforeZero + "}+((\\.[0-9]{0," + digitsAfterZero + "})?)||(\\.)?");
         }
 
         private boolean isInRange(float a, float b, float c) {
@@ -1841,9 +1841,10 @@ public class MultiProTimesheetAdapterNew_CA extends RecyclerView.Adapter {
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 
-            // matches() has to cover the whole current text. "1234" fails, so a fifth digit or a
-            // point after it is dropped.
-            Matcher matcher = mPattern.matcher(dest);
+            // matches() has to cover the whole resulting text. "12345" fails, so a fifth digit is
+            // dropped.
+            String result = dest.subSequence(0, dstart) + source.subSequence(start, end).toString() + dest.subSequence(dend, dest.length());
+            Matcher matcher = mPattern.matcher(result);
             if (!matcher.matches())
                 return "";
             return null;
