@@ -81,6 +81,7 @@ public class MyReferralAdapter extends RecyclerView.Adapter {
         }else{
 
             rowView.tv_myreferral_status.setTextColor(Color.parseColor("#0000ff"));
+            rowView.tv_myreferral_status.setCompoundDrawablesWithIntrinsicBounds( 0, 0, 0, 0);
             rowView.tv_myreferral_status.setText(referral.ReferralStatus);
 
         }
