@@ -100,11 +100,13 @@ public class NotificationAdapter extends RecyclerView.Adapter {
         if (holder instanceof ItemHolder) {
             final ItemHolder itemHolder = (ItemHolder) holder;
             CallbackNotification.Data.Notification data1 = mDataList.get(position);
-            if (Utility.isNotNull(data1.NotificationType)) {
+            if (Utility.isNotNull(data1.Title)) {
                 itemHolder.tv_notificationType.setText(data1.Title);
             }
             if (Utility.isNotNull(data1.Descr)) {
                 itemHolder.tv_notificationDetail.setText(data1.Descr);
+            } else {
+                itemHolder.tv_notificationDetail.setText("");
             }
 
             // Only type IDs 1, 2 and 4 get the "Go to" link. Visibility is set on both branches
@@ -132,9 +134,8 @@ public class NotificationAdapter extends RecyclerView.Adapter {
             itemHolder.tv_redirect.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Passes the position captured at bind time, which can differ from the current
-                    // one if rows shift without a rebind.
-                    mListener.onItemGotoClick(itemHolder, data, (position));
+                    // Reads the adapter position at click time rather than the bound position.
+                    mListener.onItemGotoClick(itemHolder, data, itemHolder.getAdapterPosition());
                 }
             });
             itemHolder.iv_delete.setOnClickListener(new View.OnClickListener() {
