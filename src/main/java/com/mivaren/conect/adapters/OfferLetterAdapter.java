@@ -148,8 +148,8 @@ public class OfferLetterAdapter extends RecyclerView.Adapter {
       tvViewAll.setTypeface(tfBold);
       Paint paint = new Paint();
       paint.setColor(context.getResources().getColor(R.color.blue));
-      tvViewAll.setPaintFlags(paint.getColor());
-      tvViewAll.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
+      tvViewAll.setTextColor(paint.getColor());
+      tvViewAll.setPaintFlags(tvViewAll.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
     }
   }
@@ -171,7 +171,7 @@ public class OfferLetterAdapter extends RecyclerView.Adapter {
 
 
                             // Only the first document entry is used. An empty list throws here;
-                            // the outer catch swallows it and the loader is still dismissed in
+                            // the outer catch shows a toast and the loader is still dismissed in
                             // finally.
                             String file_ext = response.body().data.DocumentData.get(0).file_Type;
                             String DisplayName = response.body().data.DocumentData.get(0).Display_Name;
@@ -190,7 +190,7 @@ public class OfferLetterAdapter extends RecyclerView.Adapter {
                             intent.setDataAndType(path, file_ext);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             // If no installed app handles the MIME type this throws, and the outer
-                            // catch only logs it.
+                            // catch logs it and shows a toast.
                             context.startActivity(intent);
                         } else {
                             if (Validate.isNotNull(response.body().message)) {
@@ -232,6 +232,7 @@ public class OfferLetterAdapter extends RecyclerView.Adapter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CC.showToast(R.string.msg_something_went_wrong);
                 } finally {
                     // Runs on every path through onResponse, including caught exceptions.
                     if (mLoader != null && mLoader.isShowing()) mLoader.dismiss();
