@@ -106,8 +106,8 @@ public class PenZipAdapter extends RecyclerView.Adapter {
 
             Paint paint = new Paint();
             paint.setColor(cntext.getResources().getColor(R.color.blue));
-            tvViewAll.setPaintFlags(paint.getColor());
-            tvViewAll.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
+            tvViewAll.setTextColor(paint.getColor());
+            tvViewAll.setPaintFlags(tvViewAll.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
             viewItem.setOnClickListener(new View.OnClickListener() {
                 @Override
