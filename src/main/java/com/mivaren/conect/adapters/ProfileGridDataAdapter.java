@@ -43,6 +43,7 @@ public class ProfileGridDataAdapter extends RecyclerView.Adapter<ProfileGridData
             holder.tvTitle.setText(info.getTitle());
         else holder.tvTitle.setText("");
         if (info.getPhoto() > 0) holder.tvImage.setImageResource(info.getPhoto());
+        else holder.tvImage.setImageDrawable(null);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
