@@ -1,6 +1,8 @@
 package com.mivaren.conect.adapters;
 
 import android.graphics.Typeface;
+import android.text.method.TransformationMethod;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,16 +54,22 @@ public class ProfilePreviewAdapter extends RecyclerView.Adapter<ProfilePreviewAd
         TextView tvMain, tvSub;
         ImageView imageView;
         private final ProfilePreviewAdapter adapter;
+        private final Typeface tfThin;
+        private final float mainTextSize, subTextSize;
+        private final TransformationMethod mainTransform;
 
         public ItemHolder(@NonNull View itemView, ProfilePreviewAdapter profilePreviewAdapter) {
             super(itemView);
             this.adapter = profilePreviewAdapter;
             tvMain = itemView.findViewById(R.id.tv_preview_main);
-            Typeface tfThin = TypefaceUtils.RobotoThin(itemView.getContext());
+            tfThin = TypefaceUtils.RobotoThin(itemView.getContext());
             tvMain.setTypeface(tfThin);
             tvSub = itemView.findViewById(R.id.tv_preview_sub);
             tvSub.setTypeface(tfThin);
             imageView = itemView.findViewById(R.id.iv_preview_edit);
+            mainTextSize = tvMain.getTextSize();
+            subTextSize = tvSub.getTextSize();
+            mainTransform = tvMain.getTransformationMethod();
         }
 
         public void bind(final int position, ProfilePreviewModel data) {
@@ -84,6 +92,12 @@ public class ProfilePreviewAdapter extends RecyclerView.Adapter<ProfilePreviewAd
                 tvMain.setTypeface(null, Typeface.BOLD);
                 tvSub.setTextSize(20);
                 imageView.setVisibility(View.GONE);
+            } else {
+                tvMain.setTextSize(TypedValue.COMPLEX_UNIT_PX, mainTextSize);
+                tvMain.setTransformationMethod(mainTransform);
+                tvMain.setTypeface(tfThin);
+                tvSub.setTextSize(TypedValue.COMPLEX_UNIT_PX, subTextSize);
+                imageView.setVisibility(View.VISIBLE);
             }
         }
     }
