@@ -498,8 +498,8 @@ public class SearchJobsAdapter extends BaseExpandableListAdapter {
      */
     public String[] getCountries() {
         String[] mCountries = new String[]{};
-        if (Validate.isNotNull(editTextValues.get(2)))
-            mCountries = editTextValues.get(2).split(",");
+        if (Validate.isNotNull(editTextValues.get(0)))
+            mCountries = editTextValues.get(0).split(",");
         return mCountries;
     }
 
@@ -518,8 +518,8 @@ public class SearchJobsAdapter extends BaseExpandableListAdapter {
      */
     public String[] getCities() {
         String[] mCities = new String[]{};
-        if (Validate.isNotNull(editTextValues.get(0)))
-            mCities = editTextValues.get(0).split(",");
+        if (Validate.isNotNull(editTextValues.get(2)))
+            mCities = editTextValues.get(2).split(",");
         return mCities;
     }
 
