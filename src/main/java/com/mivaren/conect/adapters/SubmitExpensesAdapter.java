@@ -78,6 +78,10 @@ public class SubmitExpensesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 textSelectionStart = expenses.HeaderText.indexOf(expenses.HeaderDownloadLinkText);
                 textSelectionStop = textSelectionStart + (expenses.HeaderDownloadLinkText.length());
             }
+            if (textSelectionStart < 0) {
+                textSelectionStart = 0;
+                textSelectionStop = 0;
+            }
             SpannableString ss = new SpannableString(expenses.HeaderText);
             ClickableSpan clickableSpan = new ClickableSpan() {
                 @Override
