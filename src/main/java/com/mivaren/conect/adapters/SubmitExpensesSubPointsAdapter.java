@@ -75,6 +75,10 @@ public class SubmitExpensesSubPointsAdapter extends RecyclerView.Adapter<Recycle
             textSelectionStop = textSelectionStart + (subPoints.DownloadLinkText.length());
         }
 
+        if (textSelectionStart < 0) {
+            textSelectionStart = 0;
+            textSelectionStop = 0;
+        }
         SpannableString ss = new SpannableString(subPoints.Text);
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
