@@ -53,6 +53,7 @@ public class SurveyQuestionRadioCheckboxAdapter extends RecyclerView.Adapter<Sur
         final RadioCheckboxItem item = mDataList.get(holder.getAdapterPosition());
         Log.e(TAG, "position=" + position + "  item.selected=" + item.selected);
         holder.tvRadioButton.setText(item.text);
+        holder.tvRadioButton.setOnCheckedChangeListener(null);
         holder.tvRadioButton.setChecked(item.selected);
         holder.tvRadioButton.setOnCheckedChangeListener((buttonView, isChecked) -> {
             // Acts only when the box state differs from the item's flag. So the setChecked calls
