@@ -118,10 +118,11 @@ public class TicketListAdapter extends RecyclerView.Adapter {
 			holder1.itemView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (clickListener != null) {
+					int pos = holder1.getAdapterPosition();
+					if (clickListener != null && pos != RecyclerView.NO_POSITION) {
 						// The position is read at click time, not bind time, so the ticket passed
 						// matches the row's current place in the list.
-						clickListener.onItemClick(holder1.getAdapterPosition(), dataList.get(holder1.getAdapterPosition()));
+						clickListener.onItemClick(pos, dataList.get(pos));
 					}
 				}
 			});
