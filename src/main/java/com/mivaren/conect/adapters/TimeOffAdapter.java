@@ -46,6 +46,7 @@ public class TimeOffAdapter extends RecyclerView.Adapter {
         String Date = DateTimeUtils.changeDateTimeFormat(timeOff.WE_Date, "MM/dd/yyyy", "MM/dd/yyyy");
         h.tvDate.setText(Date);
 
+        h.checkbox.setOnCheckedChangeListener(null);
         h.checkbox.setChecked(timeOff.isChecked);
 
         h.checkbox.setEnabled(timeOff.isEnabled);
