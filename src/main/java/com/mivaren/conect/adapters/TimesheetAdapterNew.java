@@ -25,6 +25,7 @@ import com.mivaren.conect.objects.TimesheetPosition;
 import com.mivaren.conect.objects.TimesheetWeekly;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -65,7 +66,7 @@ public class TimesheetAdapterNew extends RecyclerView.Adapter {
     /**
      * Keeps at most two decimals and drops trailing zeros: 7.50 formats as "7.5" and 8.0 as "8".
      */
-    private final DecimalFormat dfValue = new DecimalFormat("0.##");
+    private final DecimalFormat dfValue = new DecimalFormat("0.##", DecimalFormatSymbols.getInstance(Locale.US));
     private static TimesheetPosition positions;
     private final TimesheetBasicData timesheetBasicData;
     private boolean isEditable = true;
@@ -158,7 +159,12 @@ public class TimesheetAdapterNew extends RecyclerView.Adapter {
                 Holiday_Desc.add(Arrays.asList(timesheetBasicData.HolidayDescr.split(":")).get(1));
             }
         }
-        new SimpleDateFormat("MM/dd/yyyy", Locale.getDefault());
+        SimpleDateFormat dayFormat = new SimpleDateFormat("MM/dd/yyyy", Locale.getDefault());
+        for (int i = 0; i < allDays.size(); i++) {
+            int n = Holiday_Names.indexOf(dayFormat.format(allDays.get(i)));
+            if (n >= 0)
+                Holiday_Desc_Hasmap.put(i, Holiday_Desc.get(n));
+        }
     }
 
     @Override
@@ -282,15 +288,15 @@ public class TimesheetAdapterNew extends RecyclerView.Adapter {
         Pattern mPattern;
 
         public DecimalDigitsInputFilter(int digitsBeforeZero, int digitsAfterZero) {
-            mPattern = Pattern.compile("[0-9]{0," + (digitsBeforeZero - 1) + "}+((\\.[0-9]{0," + (digitsAfterZero - 1)
+            mPattern = Pattern.compile("[0-9]{0," + digitsBeforeZero + "}+((\\.[0-9]{0," + digitsAfterZero
                     + "})?)||(\\.)?");
         }
 
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-            // Tests the current text (dest), not the text after the edit. Returning "" drops the
-            // incoming characters and null keeps them.
-            Matcher matcher = mPattern.matcher(dest);
+            // Tests the text after the edit. Returning "" drops the incoming characters and null
+            // keeps them.
+            Matcher matcher = mPattern.matcher(dest.subSequence(0, dstart) + source.subSequence(start, end).toString() + dest.subSequence(dend, dest.length()));
             if (!matcher.matches())
                 return "";
             return null;
