@@ -101,6 +101,7 @@ public class TimesheetHistoryMonthAdapter extends RecyclerView.Adapter {
                 itemHolder.tvWeekTitle.setVisibility(View.VISIBLE);
             } else {
                 itemHolder.tvWeekTitle.setVisibility(View.GONE);
+                itemHolder.iv_status.setOnClickListener(null);
             }
 
             // INVISIBLE keeps the icon's space in the layout. Disabling it also stops clicks from
