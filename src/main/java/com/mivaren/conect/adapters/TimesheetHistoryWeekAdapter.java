@@ -25,18 +25,18 @@ import java.util.Locale;
 
 /**
  * Fixed eight-row list: row 0 is a header with the weekly totals, and rows 1 to 7 show one day
- * each. The positions and flags are static, so each new instance replaces them for all instances.
+ * each. The positions and flags belong to each instance, so adapters do not share them.
  */
 public class TimesheetHistoryWeekAdapter extends RecyclerView.Adapter {
     private final String TAG = TimesheetHistoryWeekAdapter.class.getSimpleName();
     private final List<MyTimesheetHistoryLastWeek> list;
-    private static TimesheetHistoryPosition positions;
+    private TimesheetHistoryPosition positions;
     public String date, status;
     private final int TOTAL_ITEMS = 8;
     private final int HEADER_POSITION = 0;
     private final int TYPE_HEADER = 0;
     private final int TYPE_ITEM = 1;
-    private static boolean isST, isOT, isDT, isTimeOff, isSickOff, isHoliday;
+    private boolean isST, isOT, isDT, isTimeOff, isSickOff, isHoliday;
     private onUploadClickListener mListener;
     private boolean isLastWeek = false;
     private final ArrayList<Date> weekDays;
