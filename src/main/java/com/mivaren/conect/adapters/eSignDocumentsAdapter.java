@@ -153,7 +153,7 @@ public class eSignDocumentsAdapter extends RecyclerView.Adapter {
                     if (response.isSuccessful()) {
                         if (response.body().isSuccess()) {
                             // Only the first DocumentData entry is used. An empty list or a null
-                            // body throws here; the outer catch swallows it and finally still
+                            // body throws here; the outer catch shows the generic toast and finally still
                             // dismisses the loader.
                             String fileType = response.body().data.DocumentData.get(0).file_Type;
                             String filename = response.body().data.DocumentData.get(0).Display_Name;
@@ -211,6 +211,7 @@ public class eSignDocumentsAdapter extends RecyclerView.Adapter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CC.showToast(R.string.msg_something_went_wrong);
                 } finally {
                     // finally dismisses the loader on every path through onResponse, including
                     // swallowed exceptions.
