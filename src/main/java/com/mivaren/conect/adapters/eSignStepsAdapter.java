@@ -42,6 +42,8 @@ public class eSignStepsAdapter extends RecyclerView.Adapter {
         // binding. For example, " 2 " is shown as "Step 2".
         viewHolder.tv_projectTime.setText("Step " + item.getStepNo().trim());
         viewHolder.tv_projectName.setText(item.getStepText().trim());
+        viewHolder.v_TimelineStart.setVisibility(position == 0 ? View.INVISIBLE : View.VISIBLE);
+        viewHolder.v_TimelineEnd.setVisibility(position == getItemCount() - 1 ? View.INVISIBLE : View.VISIBLE);
 
 
     }
