@@ -32,7 +32,7 @@ public final class FilesUtils {
 
     /** Copies picked content into a file of the cache folder, named as the content is. */
     public static File createTemporaryFileRefer(Context context, InputStream in, String displayName, String mimeType) throws IOException {
-        String name = Validate.isNotNull(displayName) ? displayName : "picked";
+        String name = Validate.isNotNull(displayName) ? new File(displayName).getName() : "picked";
         if (!name.contains(".") && mimeType != null) {
             String ext = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType);
             if (ext != null) name += "." + ext;
