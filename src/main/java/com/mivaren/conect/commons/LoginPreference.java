@@ -175,6 +175,8 @@ public class LoginPreference {
         refreshNotification_Count();
         refreshTimesheetWeekendingDate();
         refreshProjectLocationUpdate();
+        refreshSurveyId();
+        refreshCategory();
         this.context = context;
     }
 
@@ -196,6 +198,8 @@ public class LoginPreference {
         countryFlag = "";
         isDTAllowed = false;
         isProjectLocationUpdate = false;
+        PersonalEmail = Telephone = Addressline1 = Addressline2 = city = state = zipcode = country = offiacialEmail = ER_Person = "";
+        Project_Name = project_location_state = proj_start_date = proj_end_date = "";
         boolean isLandingSCreen = LoginPreference.IsFirsttimeLanding(context);
         boolean isFirsttimeProfilescreen = LoginPreference.IsFirsttimeProfilescreen(context);
         boolean isIsFirsttimeTimesheet = LoginPreference.IsFirsttimeTimesheet(context);
@@ -519,7 +523,7 @@ public class LoginPreference {
     }
 
     private void refreshSurveyId() {
-        SurveyId = pref.getString(PREF_SURVEYID, "");
+        SurveyId = pref.getString(PREF_SURVEYID, "0");
     }
 
     public void setCategory(String Category) {
