@@ -109,6 +109,15 @@ public class AboutMeDetailsFragment extends Fragment implements ViewTreeObserver
      */
     private CallbackAboutMe.Data CallbackAboutMe;
 
+    private FragmentManager.OnBackStackChangedListener mBackStackListener;
+
+    @Override
+    public void onDestroyView() {
+        getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        getFragmentManager().removeOnBackStackChangedListener(mBackStackListener);
+        super.onDestroyView();
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -311,7 +320,7 @@ public class AboutMeDetailsFragment extends Fragment implements ViewTreeObserver
         });
 
         //---check for device back pressed-----
-        getFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+        getFragmentManager().addOnBackStackChangedListener(mBackStackListener = new FragmentManager.OnBackStackChangedListener() {
             @Override
             public void onBackStackChanged() {
                 // The listener is registered again after each back stack change, because the root
