@@ -221,6 +221,7 @@ public class ContactDetailAddressFragment extends Fragment implements ViewTreeOb
                 }
             });
         progressBar.bringToFront();
+        v.getViewTreeObserver().addOnGlobalLayoutListener(this);
         return v;
     }
 
@@ -240,9 +241,11 @@ public class ContactDetailAddressFragment extends Fragment implements ViewTreeOb
                     // becomes visible when both hold.
                     if (response.body().isSuccess()) {
                         scroll_contentView.setVisibility(View.VISIBLE);
-                        // Only the first record is used. An empty list throws here.
-                        sContactDetails = response.body().data.GetContactMe.get(0);
-                        invalidate(sContactDetails);
+                        // Only the first record is used. An empty list leaves the fields as they are.
+                        if (!response.body().data.GetContactMe.isEmpty()) {
+                            sContactDetails = response.body().data.GetContactMe.get(0);
+                            invalidate(sContactDetails);
+                        }
                     } else {
                         CC.showAlert(Validate.isNotNull(response.body().message) ? response.body().message : getResources().getString(R.string.msg_something_went_wrong),
                                 new MessageUtils.OnOkClickListener() {
@@ -333,5 +336,12 @@ public class ContactDetailAddressFragment extends Fragment implements ViewTreeOb
         } catch (Exception e) {
             Log.e("", e.toString() + "");
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (v != null)
+            getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        super.onDestroyView();
     }
 }
