@@ -89,6 +89,7 @@ public class EducationDetailFragment extends Fragment implements ViewTreeObserve
      * back press pops at once with no prompt.
      */
     private boolean mDoubleBackToExitPressedOnce = false;
+    private FragmentManager.OnBackStackChangedListener mBackStackListener;
 
     /**
      * The record goes into the arguments under "extraEducationDetail", which onCreate reads back.
@@ -161,7 +162,7 @@ public class EducationDetailFragment extends Fragment implements ViewTreeObserve
         // On every back stack change the root view takes focus again, and hardware Back is routed
         // to btn_back so the unsaved-changes check runs. Only ACTION_DOWN is consumed, so one
         // press triggers one click.
-        getFragmentManager().addOnBackStackChangedListener(
+        getFragmentManager().addOnBackStackChangedListener(mBackStackListener =
                 new FragmentManager.OnBackStackChangedListener() {
                     public void onBackStackChanged() {
                         if (getView() != null) {
@@ -373,6 +374,18 @@ public class EducationDetailFragment extends Fragment implements ViewTreeObserve
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (rootView != null) {
+            getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        }
+        if (mBackStackListener != null && getFragmentManager() != null) {
+            getFragmentManager().removeOnBackStackChangedListener(mBackStackListener);
+            mBackStackListener = null;
+        }
+        super.onDestroyView();
+    }
+
     private void setDetails(ProfileEducation mMyEducation) {
         this.mMyEducation = mMyEducation;
 
@@ -447,6 +460,8 @@ public class EducationDetailFragment extends Fragment implements ViewTreeObserve
         String newUniversity = "";
         String oldDegree = "";
         String newDegree = "";
+        if (mMyEducation == null)
+            return false;
         if (mMyEducation.getStartDate() != null)
             oldStartDate = mDateFormatter.format(mMyEducation.getStartDate());
         if (mMyEducation.getEndDate() != null)
@@ -664,6 +679,8 @@ public class EducationDetailFragment extends Fragment implements ViewTreeObserve
             String educationUniversity = et_educationUniversity.getText().toString().trim();
 
             for (int i = 0; i < mDatalist.size(); i++) {
+                if (mDatalist.get(i).getStartDate() == null || mDatalist.get(i).getEndDate() == null)
+                    continue;
                 Log.e("", educationStartDate + "##" + mDateFormatter.format(mDatalist.get(i).getStartDate()));
                 Log.e("", educationEndDate + "##" + mDateFormatter.format(mDatalist.get(i).getEndDate()));
                 Log.e("", educationDegree + "##" + mDatalist.get(i).Degree);
