@@ -81,6 +81,7 @@ public class EducationListFragment extends Fragment implements ViewTreeObserver.
      */
     int prevKeyboardHeight = 0;
     private boolean doubleBackToExitPressedOnce = false;
+    private FragmentManager.OnBackStackChangedListener backStackListener;
     public static EducationListFragment newInstance() {
         return new EducationListFragment();
     }
@@ -163,8 +164,8 @@ public class EducationListFragment extends Fragment implements ViewTreeObserver.
             public void onClick(View v) {
                 Utility.hideKeyboard(getActivity());
                 if (llAddNewLayout.isShown()) {
-                    // Once this flag is set, the discard prompt is skipped for the rest of this
-                    // fragment's life. Nothing in this class resets it.
+                    // Once this flag is set, the discard prompt is skipped until the form is
+                    // next opened, which resets it.
                     if (!doubleBackToExitPressedOnce && isDataChanged()) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                         builder.setMessage(R.string.msg_confirm_exit_without_saving);
@@ -238,7 +239,7 @@ public class EducationListFragment extends Fragment implements ViewTreeObserver.
         // EducationDetailFragment. It refetches the list so edits made there show up. It also
         // reinstalls the key listener, because focus is lost when the detail fragment is shown on
         // top.
-        getFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+        backStackListener = new FragmentManager.OnBackStackChangedListener() {
             public void onBackStackChanged() {
                 if (getView() != null) {
                     if (CC.isOnline()) {
@@ -269,9 +270,19 @@ public class EducationListFragment extends Fragment implements ViewTreeObserver.
                     });
                 }
             }
-        });
+        };
+        getFragmentManager().addOnBackStackChangedListener(backStackListener);
         v.getViewTreeObserver().addOnGlobalLayoutListener(this);
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (backStackListener != null && getFragmentManager() != null) {
+            getFragmentManager().removeOnBackStackChangedListener(backStackListener);
+        }
+        getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        super.onDestroyView();
     }
 
     /**
@@ -359,6 +370,7 @@ public class EducationListFragment extends Fragment implements ViewTreeObserver.
             etEducationEndDate.setText("");
             etEducationUniversity.setText("");
             etEducationDegree.setText("");
+            doubleBackToExitPressedOnce = false;
        }
     }
 
