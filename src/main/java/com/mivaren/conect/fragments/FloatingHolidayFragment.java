@@ -147,6 +147,11 @@ public class FloatingHolidayFragment extends Fragment {
                         JSONObject jsonObjectError = new JSONObject(response.errorBody().string());
                         int errorCode = jsonObjectError.optInt("errorCode");
                         String error = jsonObjectError.optString("message");
+                        if (!error.isEmpty()) {
+                            CC.showToast(error);
+                        } else {
+                            CC.showToast(R.string.msg_something_went_wrong);
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
