@@ -56,6 +56,8 @@ public class InstagramFragment extends Fragment {
     private int totalCount = 0;
     public RecyclerView rvInstagram;
     public InstagramAdapter instagramAdapter;
+    private InstagramAdapter.OnLoadMoreListener loadMoreListener;
+    private boolean wasPlaying = false;
 
     InstagramApp.OAuthAuthenticationListener listener = new InstagramApp.OAuthAuthenticationListener() {
 
@@ -97,7 +99,7 @@ public class InstagramFragment extends Fragment {
         rvInstagram.setLayoutManager(new LinearLayoutManager(getActivity()));
         rvInstagram.addItemDecoration(new DividerItemDecoration(getActivity()));
         instagramAdapter = new InstagramAdapter(getContext(), callbackData, rvInstagram);
-        instagramAdapter.setOnLoadMoreListener(new InstagramAdapter.OnLoadMoreListener() {
+        instagramAdapter.setOnLoadMoreListener(loadMoreListener = new InstagramAdapter.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 if (Utility.isOnline(getContext())) {
@@ -194,6 +196,7 @@ public class InstagramFragment extends Fragment {
                     // that list, not to the one created with the field.
                     callbackData = response.body().items;
                     instagramAdapter = new InstagramAdapter(getContext(), callbackData, rvInstagram);
+                    instagramAdapter.setOnLoadMoreListener(loadMoreListener);
                     totalCount = callbackData.size();
                     rvInstagram.setAdapter(instagramAdapter);
                     // the last item's id is the cursor for the next page
@@ -230,6 +233,7 @@ public class InstagramFragment extends Fragment {
                         callbackData.addAll(response.body().items);
 
                         instagramAdapter.notifyDataSetChanged();
+                        instagramAdapter.setLoaded();
 
                         for (int i = 0; i < response.body().items.size(); i++) {
                             // The cursor moves to the last id of this page and stays unchanged
@@ -238,6 +242,10 @@ public class InstagramFragment extends Fragment {
                         }
 
                     } else {
+                        if (instagramAdapter != null) {
+                            instagramAdapter.setLoaded();
+                        }
+                        removeLoader();
                         int errorCode = 0;
                         String message = null;
                         try {
@@ -288,7 +296,8 @@ public class InstagramFragment extends Fragment {
     public void onPause() {
         // The position is saved only if the video was playing when the fragment paused.
         if (videoView != null) {
-            if (videoView.isPlaying()) {
+            wasPlaying = videoView.isPlaying();
+            if (wasPlaying) {
                 videoView.pause();
                 length = videoView.getCurrentPosition();
             }
@@ -299,10 +308,12 @@ public class InstagramFragment extends Fragment {
     @Override
     public void onResume() {
         // videoView is static, so whichever fragment set it last is resumed here. Playback
-        // restarts from length, which is 0 until a pause has saved a position.
+        // seeks to length, which is 0 until a pause has saved a position, and restarts only if
+        // it was playing at the pause.
         if (videoView != null) {
             videoView.seekTo(length);
-            videoView.start();
+            if (wasPlaying)
+                videoView.start();
         }
         super.onResume();
     }
