@@ -90,6 +90,7 @@ public class InterestsFragment extends Fragment implements ViewTreeObserver.OnGl
      */
     private int mPosition = -1;
     private String mPrimaryId = "";
+    private FragmentManager.OnBackStackChangedListener mBackStackListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -217,6 +218,7 @@ public class InterestsFragment extends Fragment implements ViewTreeObserver.OnGl
                 // The field is cleared after a delete, so stale text cannot be re-added by
                 // mistake.
                 et_interest.setText("");
+                mPosition = -1;
                 // The empty-state label follows the chip layout's child count after the removal.
                 if (mTextChipLayout.getChildCount() == 0)
                     tvNoDataFound.setVisibility(View.VISIBLE);
@@ -275,7 +277,7 @@ public class InterestsFragment extends Fragment implements ViewTreeObserver.OnGl
         // has no view, which the null check covers. Each back stack change reinstalls the key
         // listener, so the hardware back key takes the same confirmation path as the on-screen
         // button.
-        fragmentManager.addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+        mBackStackListener = new FragmentManager.OnBackStackChangedListener() {
             @Override
             public void onBackStackChanged() {
                 if (getView() == null)
@@ -298,7 +300,8 @@ public class InterestsFragment extends Fragment implements ViewTreeObserver.OnGl
                     }
                 });
             }
-        });
+        };
+        fragmentManager.addOnBackStackChangedListener(mBackStackListener);
         // Without a connection nothing is loaded, and OK on the alert leaves the screen without
         // any confirmation.
         if (CC.isOnline()) {
@@ -599,5 +602,12 @@ public class InterestsFragment extends Fragment implements ViewTreeObserver.OnGl
         } catch (Exception ex) {
             Log.e("", "" + ex.toString());
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        getFragmentManager().removeOnBackStackChangedListener(mBackStackListener);
+        super.onDestroyView();
     }
 }
