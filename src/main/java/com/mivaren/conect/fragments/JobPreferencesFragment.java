@@ -102,6 +102,7 @@ public class JobPreferencesFragment extends Fragment implements ViewTreeObserver
      */
     private int mPosition = -1;
     private final String TAG = JobPreferencesFragment.class.getSimpleName();
+    private FragmentManager.OnBackStackChangedListener mBackStackListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -340,7 +341,7 @@ public class JobPreferencesFragment extends Fragment implements ViewTreeObserver
         // After the back stack changes, the root view refocuses and reinstalls its key listener. A
         // key listener only receives keys while its view has focus, so this lets hardware back
         // route to btn_back again.
-        getFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+        getFragmentManager().addOnBackStackChangedListener(mBackStackListener = new FragmentManager.OnBackStackChangedListener() {
             @Override
             public void onBackStackChanged() {
                 Log.e(TAG, "onBackStackChanged 1");
@@ -398,6 +399,17 @@ public class JobPreferencesFragment extends Fragment implements ViewTreeObserver
         // onGlobalLayout then runs on every layout pass, including keyboard show and hide.
         v.getViewTreeObserver().addOnGlobalLayoutListener(this);
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mBackStackListener != null && getFragmentManager() != null) {
+            getFragmentManager().removeOnBackStackChangedListener(mBackStackListener);
+        }
+        if (v != null) {
+            getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        }
+        super.onDestroyView();
     }
 
     /**
