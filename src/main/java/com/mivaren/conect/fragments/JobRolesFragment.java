@@ -97,6 +97,7 @@ public class JobRolesFragment extends Fragment implements ViewTreeObserver.OnGlo
     private String Primary_id = "";
     private RelativeLayout rel_header_bg;
     private ImageView img_header;
+    private FragmentManager.OnBackStackChangedListener backStackListener;
 
     public JobRolesFragment() {
         // Required empty public constructor
@@ -200,7 +201,7 @@ public class JobRolesFragment extends Fragment implements ViewTreeObserver.OnGlo
         // The key listener is attached only after the back stack changes, so the hardware back key
         // then goes through the same confirm path as btnBack. Making the view focusable in touch
         // mode and requesting focus is what lets it receive key events.
-        getFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+        backStackListener = new FragmentManager.OnBackStackChangedListener() {
             @Override
             public void onBackStackChanged() {
                 Log.e(TAG, "onBackStackChanged 1");
@@ -222,7 +223,8 @@ public class JobRolesFragment extends Fragment implements ViewTreeObserver.OnGlo
                     });
                 }
             }
-        });
+        };
+        getFragmentManager().addOnBackStackChangedListener(backStackListener);
 
         LayerDrawable layerDrawable = (LayerDrawable) getResources().getDrawable(R.drawable.triangle_shape);
         GradientDrawable bodyDrawable = (GradientDrawable) layerDrawable.findDrawableByLayerId(R.id.body_id);
@@ -381,7 +383,7 @@ public class JobRolesFragment extends Fragment implements ViewTreeObserver.OnGlo
                             }
 
                             if (jobRolesTags.size() == 0) {
-                                tvNoDataFound.setVisibility(View.GONE);
+                                tvNoDataFound.setVisibility(View.VISIBLE);
                             }
                             mTextChipLayout.setChipList(jobRolesTags);
 
@@ -642,6 +644,14 @@ public class JobRolesFragment extends Fragment implements ViewTreeObserver.OnGlo
         }
 
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (backStackListener != null)
+            getFragmentManager().removeOnBackStackChangedListener(backStackListener);
+        getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
     }
 
     @Override
