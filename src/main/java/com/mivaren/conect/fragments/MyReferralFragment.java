@@ -151,6 +151,10 @@ public class MyReferralFragment extends Fragment implements View.OnClickListener
                             // message.
                             if(!Validate.isNotNull(message)){
                                 CC.showToast(R.string.msg_something_went_wrong);
+                            }else {
+                                rv_myreferral.setVisibility(View.GONE);
+                                tvErrorMessage_search.setVisibility(View.VISIBLE);
+                                tvErrorMessage_search.setText(message);
                             }
                         }
                     }
