@@ -87,6 +87,7 @@ public class NotificationFragment extends Fragment implements NotificationAdapte
         tvErrorMessage = (TextView) rootView.findViewById(R.id.tvErrorMessage);
         tv_clearAll = (TextView) rootView.findViewById(R.id.tv_clearAll);
         if (CC.isOnline()) {
+            notificationList.clear();
             mCurrentPage = 1;
             getNotification(false);
         } else
@@ -108,8 +109,8 @@ public class NotificationFragment extends Fragment implements NotificationAdapte
                         if (notificationAdapter != null)
                             notificationAdapter.setLoaded();
                     } else {
-                        // The page number is increased before the request and sent as a string. A
-                        // failed page is not retried with the same number.
+                        // The page number is increased before the request and sent as a string. It
+                        // is stepped back if the request fails before any response arrives.
                         mCurrentPage = mCurrentPage + 1;
                         // a null entry shows the loading row at the end of the list
                         if (notificationList.get(notificationList.size() - 1) != null) {
@@ -223,6 +224,11 @@ public class NotificationFragment extends Fragment implements NotificationAdapte
             public void onFailure(Call<CallbackNotification> call, Throwable t) {
                 if (mLoader != null && mLoader.isShowing())
                     mLoader.dismiss();
+                notificationList.removeAll(Collections.singleton(null));
+                if (notificationAdapter != null)
+                    notificationAdapter.notifyDataSetChanged();
+                if (isOnLoadMore)
+                    mCurrentPage = mCurrentPage - 1;
                 if (notificationAdapter != null)
                     notificationAdapter.setLoaded();
                 CC.showToast(R.string.msg_something_went_wrong);
