@@ -97,7 +97,8 @@ public class ProfileLandingFragment extends Fragment {
     private final String TAG = ProfileLandingFragment.class.getSimpleName();
     /**
      * Static so the static displayProfilePic can reach a context. It is overwritten by every
-     * onCreateView, so it always points at the most recently created view's host.
+     * onCreateView, so it points at the most recently created view's host until that view is
+     * destroyed.
      */
     static Context sContext;
     private Dialog mDialog, mDialogRedeploy;
@@ -613,6 +614,9 @@ public class ProfileLandingFragment extends Fragment {
      * loads locally; otherwise it asks the server through AsyncWS.
      */
     public static void displayProfilePic() {
+        if (sContext == null || sActivity == null || civ_profilePic == null) {
+            return;
+        }
         LoginPreference mLogin = new LoginPreference(sContext);
         if (mLogin.getImageId() > 0) {
             File fileProfilePic = FilesUtils.getProfilePicFile(sContext, mLogin.getImageId());
@@ -963,7 +967,7 @@ public class ProfileLandingFragment extends Fragment {
                         mList.add(new ProfilePreviewModel("mobile number", response.body().data.mobile));
                         mList.add(new ProfilePreviewModel("home telephone", response.body().data.home_phone));
                         mList.add(new ProfilePreviewModel("permanent address", response.body().data.address()));
-                        if (mDialog != null && !getActivity().isFinishing()) {
+                        if (mDialog != null && getActivity() != null && !getActivity().isFinishing()) {
                             // A fresh adapter over mList is set on every successful load.
                             rv_preview.setAdapter(new ProfilePreviewAdapter(mList));
                             mProfilePreviewAdapter.notifyDataSetChanged();
@@ -1094,11 +1098,21 @@ public class ProfileLandingFragment extends Fragment {
         if (CC.isOnline()) {
             if (mFlagfromActivityResult != 1) {
                 ((LandingActivity) getActivity()).wsBasicInfo(mLogin.getAccessToken(), 1);
-                mFlagfromActivityResult = 0;
             }
         } else {
             CC.showAlert(R.string.msg_no_internet);
         }
+        mFlagfromActivityResult = 0;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (getView() != null && civ_profilePic == getView().findViewById(R.id.ivProfilePic)) {
+            civ_profilePic = null;
+            sContext = null;
+            sActivity = null;
+        }
+        super.onDestroyView();
     }
 
 
