@@ -84,6 +84,7 @@ public class ProfileLanguageFragment extends Fragment implements ViewTreeObserve
      */
     private boolean mDoubleBackToExitPressedOnce = true;
     private Button btn_back;
+    private FragmentManager.OnBackStackChangedListener mBackStackListener;
 
     /*Below fields are used for managing keyboard behaviour*/
     private int mPrevKeyboardHeight = 0;
@@ -129,14 +130,20 @@ public class ProfileLanguageFragment extends Fragment implements ViewTreeObserve
                         if (Validate.isValidName(language_skill_title)) {
 
                             // When the text came from tapping an existing entry, the duplicate
-                            // check is skipped, because that entry's own title would always match.
+                            // check ignores that entry's own title, because it would always match.
                             if (isFromSelection) {
-                                if (mPosition == -1) {
-                                    showDialogLanguageLevel(language_skill_title);
+                                boolean isOwnTitle = mCurrentSelectedPosition >= 0 && mCurrentSelectedPosition < mLanguageList.size()
+                                        && mLanguageList.get(mCurrentSelectedPosition).Title.equalsIgnoreCase(language_skill_title);
+                                if (!isOwnTitle && listContains(language_skill_title)) {
+                                    CC.showToast(getString(R.string.msg_repetative_language_skill));
                                 } else {
-                                    showDialogLanguageLevel(language_skill_title);
+                                    if (mPosition == -1) {
+                                        showDialogLanguageLevel(language_skill_title);
+                                    } else {
+                                        showDialogLanguageLevel(language_skill_title);
+                                    }
+                                    isFromSelection = false;
                                 }
-                                isFromSelection = false;
                             } else {
 
                                 // The duplicate check ignores case, so "english" is rejected when
@@ -237,7 +244,7 @@ public class ProfileLanguageFragment extends Fragment implements ViewTreeObserve
         // Each back stack change can move focus elsewhere, so focus and the key listener are
         // reattached here. The hardware Back key then goes through btn_back and gets the same
         // unsaved-changes confirmation.
-        getFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+        mBackStackListener = new FragmentManager.OnBackStackChangedListener() {
             @Override
             public void onBackStackChanged() {
 
@@ -256,7 +263,8 @@ public class ProfileLanguageFragment extends Fragment implements ViewTreeObserve
                     });
                 }
             }
-        });
+        };
+        getFragmentManager().addOnBackStackChangedListener(mBackStackListener);
 
         // Drawables loaded from the same resource share state unless mutate() is called. Setting
         // the body color here also affects other users of triangle_shape that were loaded from
@@ -303,6 +311,13 @@ public class ProfileLanguageFragment extends Fragment implements ViewTreeObserve
         profileProgressBar.bringToFront();
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        getFragmentManager().removeOnBackStackChangedListener(mBackStackListener);
+        getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        super.onDestroyView();
     }
 
     /**
@@ -381,6 +396,8 @@ public class ProfileLanguageFragment extends Fragment implements ViewTreeObserve
     private void showDeleteConfirmation(final int position, final ProfileLanguageSkills skill) {
         mLanguageList.remove(position);
         mPosition = -1;
+        mCurrentSelectedPosition = -1;
+        isFromSelection = false;
         et_language_label.setText("");
         mAdapter.notifyItemRemoved(position);
         if (mLanguageList.size() == 0) {
