@@ -103,6 +103,7 @@ public class ProjectDetailFragment extends Fragment implements ViewTreeObserver.
      */
     private Project myProject;
     View rootView;
+    private FragmentManager.OnBackStackChangedListener mBackStackListener;
 
     public static Fragment newInstance(ProfileProject projectDetail, List<ProfileProject> mdatalist) {
         // The sibling list travels through this static field instead of the Bundle. onCreateView
@@ -162,11 +163,10 @@ public class ProjectDetailFragment extends Fragment implements ViewTreeObserver.
         rv_projectList.setLayoutManager(new LinearLayoutManager(getActivity()));
         rv_projectList.setHasFixedSize(false);
         rv_projectList.setNestedScrollingEnabled(false);
-        getFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+        mBackStackListener = new FragmentManager.OnBackStackChangedListener() {
             @Override
             public void onBackStackChanged() {
-                // getView() is null once the view is destroyed, while this listener stays
-                // registered on the fragment manager.
+                // getView() is null once the view is destroyed.
                 if (getView() != null) {
                     getView().setFocusableInTouchMode(true);
                     getView().requestFocus();
@@ -187,7 +187,8 @@ public class ProjectDetailFragment extends Fragment implements ViewTreeObserver.
                     });
                 }
             }
-        });
+        };
+        getFragmentManager().addOnBackStackChangedListener(mBackStackListener);
 
         tv_labelProjectClientName = rootView.findViewById(R.id.tvLabelProjectClientName);
         tv_labelProjectName = rootView.findViewById(R.id.tvLabelProjectName);
@@ -469,6 +470,15 @@ public class ProjectDetailFragment extends Fragment implements ViewTreeObserver.
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (mBackStackListener != null && getFragmentManager() != null) {
+            getFragmentManager().removeOnBackStackChangedListener(mBackStackListener);
+        }
+        getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        super.onDestroyView();
+    }
+
     private boolean isDataChanged() {
         // Project details were never loaded, so there is nothing to compare against
         if (myProject == null) {
@@ -478,25 +488,25 @@ public class ProjectDetailFragment extends Fragment implements ViewTreeObserver.
         String client_name, project_name, managerName, phoneNo, managerEmail, team_size, roles, start_date, end_date,
                 skills, description, achievement, end_client_name, env, end_client_location;
 
-        client_name = Validate.isNotNull(myProject.Client_Name.trim()) ? myProject.Client_Name.trim() : "";
-        project_name = Validate.isNotNull(myProject.Project_Name.trim()) ? myProject.Project_Name.trim() : "";
-        managerName = Validate.isNotNull(myProject.client_manager.trim()) ? myProject.client_manager.trim() : "";
-        phoneNo = Validate.isNotNull(myProject.Manager_Phone.trim()) ? myProject.Manager_Phone.trim() : "";
-        managerEmail = Validate.isNotNull(myProject.Manager_Email.trim()) ? myProject.Manager_Email.trim() : "";
+        client_name = Validate.isNotNull(myProject.Client_Name) ? myProject.Client_Name.trim() : "";
+        project_name = Validate.isNotNull(myProject.Project_Name) ? myProject.Project_Name.trim() : "";
+        managerName = Validate.isNotNull(myProject.client_manager) ? myProject.client_manager.trim() : "";
+        phoneNo = Validate.isNotNull(myProject.Manager_Phone) ? myProject.Manager_Phone.trim() : "";
+        managerEmail = Validate.isNotNull(myProject.Manager_Email) ? myProject.Manager_Email.trim() : "";
 
-        team_size = Validate.isNotNull(myProject.Team_Size.trim()) ? myProject.Team_Size.trim() : "";
-        roles = Validate.isNotNull(myProject.Role.trim()) ? myProject.Role.trim() : "";
+        team_size = Validate.isNotNull(myProject.Team_Size) ? myProject.Team_Size.trim() : "";
+        roles = Validate.isNotNull(myProject.Role) ? myProject.Role.trim() : "";
         // Dates are formatted with the same formatter that fills the date fields, so an untouched
         // date compares equal to the field text.
         start_date = myProject.getStartDate() != null ? mDateFormatter.format(myProject.getStartDate()) : "";
         end_date = myProject.getEndDate() != null ? mDateFormatter.format(myProject.getEndDate()) : "";
-        skills = Validate.isNotNull(myProject.Project_Skills.trim()) ? myProject.Project_Skills.trim() : "";
+        skills = Validate.isNotNull(myProject.Project_Skills) ? myProject.Project_Skills.trim() : "";
 
-        env = Validate.isNotNull(myProject.technical_project_environment.trim()) ? myProject.technical_project_environment.trim() : "";
-        description = Validate.isNotNull(myProject.Project_Description.trim()) ? myProject.Project_Description.trim() : "";
-        achievement = Validate.isNotNull(myProject.achievements.trim()) ? myProject.achievements.trim() : "";
-        end_client_name = Validate.isNotNull(myProject.End_Client_Name.trim()) ? myProject.End_Client_Name.trim() : "";
-        end_client_location = Validate.isNotNull(myProject.End_Client_Location.trim()) ? myProject.End_Client_Location.trim() : "";
+        env = Validate.isNotNull(myProject.technical_project_environment) ? myProject.technical_project_environment.trim() : "";
+        description = Validate.isNotNull(myProject.Project_Description) ? myProject.Project_Description.trim() : "";
+        achievement = Validate.isNotNull(myProject.achievements) ? myProject.achievements.trim() : "";
+        end_client_name = Validate.isNotNull(myProject.End_Client_Name) ? myProject.End_Client_Name.trim() : "";
+        end_client_location = Validate.isNotNull(myProject.End_Client_Location) ? myProject.End_Client_Location.trim() : "";
 
         String clientName = "" + et_projectClientName.getText().toString().trim();
         String projectName = "" + et_projectName.getText().toString().trim();
