@@ -100,6 +100,8 @@ public class ProjectListFragment extends Fragment implements ViewTreeObserver.On
      */
     private int prevKeyboardHeight = 0;
 
+    private FragmentManager.OnBackStackChangedListener backStackChangedListener;
+
     public static ProjectListFragment newInstance() {
         ProjectListFragment fragment = new ProjectListFragment();
         return fragment;
@@ -342,7 +344,7 @@ public class ProjectListFragment extends Fragment implements ViewTreeObserver.On
         // This fires on every back stack change, including when a detail fragment is added on top
         // of this one or popped off. Each time it refetches the list and reinstalls the back key
         // handler. Only here and after a successful add is the list fetched.
-        getFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+        backStackChangedListener = new FragmentManager.OnBackStackChangedListener() {
             public void onBackStackChanged() {
                 Log.e(TAG, "getFragmentManager().addOnBackStackChangedListener");
                 // The view is null once it has been destroyed, and then nothing is touched.
@@ -382,7 +384,8 @@ public class ProjectListFragment extends Fragment implements ViewTreeObserver.On
                     });
                 }
             }
-        });
+        };
+        getFragmentManager().addOnBackStackChangedListener(backStackChangedListener);
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(this);
         return rootView;
     }
@@ -867,6 +870,13 @@ public class ProjectListFragment extends Fragment implements ViewTreeObserver.On
         });
     }
 
+
+    @Override
+    public void onDestroyView() {
+        getFragmentManager().removeOnBackStackChangedListener(backStackChangedListener);
+        getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        super.onDestroyView();
+    }
 
     @Override
     public void onGlobalLayout() {
