@@ -256,8 +256,8 @@ public class RedeployMeJobsCardFragment extends Fragment implements SwipeStack.S
 
                             if (getActivity() != null && getActivity() instanceof RedeployMeActivity) {
                                 ((RedeployMeActivity) getActivity()).setTab1Value(response.body().data.TotalJobs);
+                                ((RedeployMeActivity) getActivity()).setTab2Value(response.body().data.TotalAppliedJob);
                             }
-                            ((RedeployMeActivity) getActivity()).setTab2Value(response.body().data.TotalAppliedJob);
 
                             mTotalPages = response.body().data.tTotalPages;
                             // The new page is appended before notifying, so
@@ -510,6 +510,14 @@ public class RedeployMeJobsCardFragment extends Fragment implements SwipeStack.S
 
     @Override
     public void onStackEmpty() {
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mLoader != null && mLoader.isShowing()) {
+            mLoader.dismiss();
+        }
+        super.onDestroyView();
     }
 
     @Override
