@@ -198,6 +198,8 @@ public class RedeployMeJobsListFragment extends Fragment {
             @Override
             public void onResponse(Call<CallbackGetJobList> call, Response<CallbackGetJobList> response) {
                 try {
+                    if (pageNumber > 1)
+                        mCurrentPage = pageNumber - 1;
                     int oldSize = mJobList.size();
                     // Strip any loading footer rows before adding the new page; oldSize - newSize
                     // is how many were removed, e.g. 21 entries with one footer leave 20, so one
@@ -209,11 +211,13 @@ public class RedeployMeJobsListFragment extends Fragment {
                         if (response.body().isSuccess()) {
                             if (getActivity() != null && getActivity() instanceof RedeployMeActivity) {
                                 ((RedeployMeActivity) getActivity()).setTab1Value(response.body().data.TotalJobs);
+                                ((RedeployMeActivity) getActivity()).setTab2Value(response.body().data.TotalAppliedJob);
                             }
-                            ((RedeployMeActivity) getActivity()).setTab2Value(response.body().data.TotalAppliedJob);
                             mTotalPages = response.body().data.tTotalPages;
+                            int insertStart = mJobList.size();
                             mJobList.addAll(response.body().data.tPostingJobLists);
-                            mAdapter.notifyItemInserted(mJobList.size());
+                            mAdapter.notifyItemRangeInserted(insertStart, mJobList.size() - insertStart);
+                            mCurrentPage = pageNumber;
                             mRecyclerView.setVisibility(View.VISIBLE);
                             tv_errorMessage.setVisibility(View.GONE);
                             Log.e(TAG, "mJobList===" + mJobList.size());
@@ -266,6 +270,8 @@ public class RedeployMeJobsListFragment extends Fragment {
             @Override
             public void onFailure(Call<CallbackGetJobList> call, Throwable t) {
                 t.printStackTrace();
+                if (pageNumber > 1)
+                    mCurrentPage = pageNumber - 1;
                 if (mAdapter != null)
                     mAdapter.setLoaded();
                 if (mLoader != null && mLoader.isShowing())
