@@ -270,15 +270,12 @@ public class ReferAFriendFragment extends Fragment implements View.OnClickListen
                 if (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
                     // 1117 and 1111 are the codes that onRequestPermissionsResult matches to
                     // reopen the contact picker or the file chooser.
-                    ActivityCompat.requestPermissions(getActivity(), new String[]{android.Manifest.permission.READ_CONTACTS}, 1117);
+                    requestPermissions(new String[]{android.Manifest.permission.READ_CONTACTS}, 1117);
                 } else {
                     Intent i = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
                     // Request code 1 is RQS_PICK_CONTACT, the code that onActivityResult checks
                     // for.
                     startActivityForResult(i, 1);
-                    // The phone field is cleared as soon as the picker opens, so a number from an
-                    // earlier pick does not remain if the new contact has none.
-                    et_refree_phone_no.setText("");
                 }
                 break;
             case R.id.btn_refer:
@@ -292,7 +289,7 @@ public class ReferAFriendFragment extends Fragment implements View.OnClickListen
 
             case R.id.tv_refree_atachmnt_resume:
                 if (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(getActivity(), new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, 1111);
+                    requestPermissions(new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, 1111);
                 } else {
                     uploadFile();
                 }
@@ -386,6 +383,7 @@ public class ReferAFriendFragment extends Fragment implements View.OnClickListen
                     Cursor phones = getActivity().getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + contactId, null, null);
                     phones.moveToFirst();
                     Number = phones.getString(phones.getColumnIndex("data1"));
+                    phones.close();
                     Log.e("Number==>", "" + Number);
                     // Only digits, spaces, "+" and "-" are allowed. A stored number such as "(022)
                     // 1234 5678" is rejected and cleared, and an empty string passes.
@@ -406,6 +404,7 @@ public class ReferAFriendFragment extends Fragment implements View.OnClickListen
                     email = emails.getString(emails.getColumnIndex("data1"));
                     System.out.println("email is:" + email);
                 }
+                emails.close();
                 String name = c.getString(c.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
                 PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
                 try {
@@ -813,7 +812,7 @@ public class ReferAFriendFragment extends Fragment implements View.OnClickListen
                     if (response.isSuccessful()) {
                         if (response.body().isSuccess()) {
                             int count = pref.getFeedbackTrigger_count(source);
-                            pref.setFeedbackTrigger_count(source,flag_count? count + 1:count);
+                            pref.setFeedbackTrigger_count(source, count);
                             CC.showToast(response.body().getMessage());
 
                         } else if (Validate.isNotNull(response.body().getMessage())) {
