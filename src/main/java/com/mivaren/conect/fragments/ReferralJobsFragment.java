@@ -377,11 +377,16 @@ public class ReferralJobsFragment extends Fragment implements View.OnClickListen
                             ArrayList<CallbackReferralJobsList.tPostingJobLists> items = response.body().data.tPostingJobLists;
                             // totalCount stores a page count, not a row count, and only onLoadMore
                             // compares it with pagenumber. A null or non-numeric TotalPages ends
-                            // in the outer catch, which only dismisses the loader.
+                            // in the outer catch, which dismisses the loader, re-enables load-more
+                            // and shows an error.
                             totalCount = Integer.parseInt(response.body().data.TotalPages);
                             postingJobLists.addAll(items);
                             referralJobsAdapter.notifyDataSetChanged();
                             referralJobsAdapter.setLoaded();
+                            if (from == 2) {
+                                rv_referralSearch.setVisibility(View.VISIBLE);
+                                tvErrorMessage_search.setVisibility(View.GONE);
+                            }
                             // The page number advances only after a successful page. A failed page
                             // is requested again on the next load.
                             pagenumber++;
@@ -401,6 +406,7 @@ public class ReferralJobsFragment extends Fragment implements View.OnClickListen
                                 }
 
                             }
+                            referralJobsAdapter.setLoaded();
                         }
 
                     } else {
@@ -437,6 +443,8 @@ public class ReferralJobsFragment extends Fragment implements View.OnClickListen
                     if (mLoader != null && mLoader.isShowing()) {
                         mLoader.dismiss();
                     }
+                    removeLoader();
+                    CC.showToast(R.string.msg_something_went_wrong);
                 }
             }
 
@@ -445,6 +453,7 @@ public class ReferralJobsFragment extends Fragment implements View.OnClickListen
                 if (mLoader != null && mLoader.isShowing()) {
                     mLoader.dismiss();
                 }
+                removeLoader();
                 CC.showToast(R.string.msg_something_went_wrong);
                 t.printStackTrace();
             }
@@ -539,7 +548,7 @@ public class ReferralJobsFragment extends Fragment implements View.OnClickListen
                                 rv_referralJobs.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        referralJobsAdapter.notifyItemInserted(postingJobLists.size());
+                                        referralJobsAdapter.notifyItemInserted(postingJobLists.size() - 1);
                                     }
                                 });
 
@@ -588,7 +597,7 @@ public class ReferralJobsFragment extends Fragment implements View.OnClickListen
                                 rv_referralSearch.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        referralJobsAdapter.notifyItemInserted(postingJobLists.size());
+                                        referralJobsAdapter.notifyItemInserted(postingJobLists.size() - 1);
                                     }
                                 });
 
