@@ -52,6 +52,8 @@ public class SearchByLocationFragment extends Fragment {
     private TextView tv_location;
     private Button btn_search;
     private String mAddress, mLocality, mCity, mState, mPostalCode;
+    private LocationManager mLocationManager;
+    private LocationListener mLocationListener;
 
     public SearchByLocationFragment() {
     }
@@ -93,6 +95,15 @@ public class SearchByLocationFragment extends Fragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        if (mLocationListener != null) {
+            mLocationManager.removeUpdates(mLocationListener);
+            mLocationListener = null;
+        }
+        super.onDestroyView();
+    }
+
     /** The freshest last known fix of the enabled providers, else the next fix that comes. */
     @SuppressWarnings("MissingPermission")
     private void findLocation() {
@@ -109,15 +120,18 @@ public class SearchByLocationFragment extends Fragment {
         if (best != null) {
             onLocation(best);
         } else if (!providers.isEmpty()) {
-            locationManager.requestLocationUpdates(providers.get(0), 0, 0, new LocationListener() {
+            mLocationManager = locationManager;
+            mLocationListener = new LocationListener() {
                 @Override
                 public void onLocationChanged(Location location) {
                     locationManager.removeUpdates(this);
+                    mLocationListener = null;
                     if (isAdded()) {
                         onLocation(location);
                     }
                 }
-            });
+            };
+            locationManager.requestLocationUpdates(providers.get(0), 0, 0, mLocationListener);
         } else {
             tv_location.setText(R.string.msg_location_not_found);
         }
@@ -160,9 +174,9 @@ public class SearchByLocationFragment extends Fragment {
             @Override
             public void onResponse(Call<CallbackGetJobList> call, Response<CallbackGetJobList> response) {
                 try {
-                    SerachJobsFragment.sSearchRequest = request;
                     if (response.isSuccessful()) {
                         if (response.body().isSuccess()) {
+                            SerachJobsFragment.sSearchRequest = request;
                             Intent data = new Intent();
                             data.putExtra("from_search", 1);
                             data.putExtra("from", true);
