@@ -95,6 +95,7 @@ public class SkillsFragment extends Fragment implements ViewTreeObserver.OnGloba
      * Keyboard height from the previous layout pass, used to spot the keyboard closing.
      */
     private int mPrevKeyboardHeight = 0;
+    private FragmentManager.OnBackStackChangedListener mBackStackListener;
 
 
     @Override
@@ -179,6 +180,7 @@ public class SkillsFragment extends Fragment implements ViewTreeObserver.OnGloba
                 // index 3 and removing index 1 leaves it at 2. Removals after it need no change.
                 if (mPosition == pos) {
                     mPosition = -1;
+                    isFromSelection = false;
                 } else if (mPosition > pos) {
                     --mPosition;
                 }
@@ -270,10 +272,11 @@ public class SkillsFragment extends Fragment implements ViewTreeObserver.OnGloba
                         Log.e(TAG, "setOnEditorActionListener mPosition=" + mPosition);
                         if (Validate.isValidName(mSkillType)) {
 
-                          // A chip picked for editing already appears in the list, so the
-                          // duplicate check is skipped for it. The flag is cleared once the dialog
-                          // opens.
-                          if (isFromSelection) {
+                          // A chip picked for editing already appears in the list, so keeping its
+                          // own name is not counted as a duplicate. The flag is cleared once the
+                          // dialog opens.
+                          if (isFromSelection && (mSkillType.equalsIgnoreCase(mEdt.trim())
+                                  || !listContains(mSkillType))) {
 
                                         shoDialogForSkillType();
                                         isFromSelection = false;
@@ -336,7 +339,7 @@ public class SkillsFragment extends Fragment implements ViewTreeObserver.OnGloba
         });
 
         // Handling back button using fragment
-        getFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+        mBackStackListener = new FragmentManager.OnBackStackChangedListener() {
 
             @Override
             public void onBackStackChanged() {
@@ -365,12 +368,20 @@ public class SkillsFragment extends Fragment implements ViewTreeObserver.OnGloba
                     });
                 }
             }
-        });
+        };
+        getFragmentManager().addOnBackStackChangedListener(mBackStackListener);
 
         mNumberProgressBar.bringToFront();
         v.getViewTreeObserver().addOnGlobalLayoutListener(this);
 
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        getFragmentManager().removeOnBackStackChangedListener(mBackStackListener);
+        getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        super.onDestroyView();
     }
 
 
