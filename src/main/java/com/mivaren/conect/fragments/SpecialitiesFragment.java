@@ -280,6 +280,14 @@ public class SpecialitiesFragment extends Fragment implements ViewTreeObserver.O
         return mView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (getActivity() != null) {
+            getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        }
+    }
+
     /**
      * Only turns confirmation on, never off: unsaved text in the edit box counts as a change even
      * when no chip was altered.
@@ -312,9 +320,9 @@ public class SpecialitiesFragment extends Fragment implements ViewTreeObserver.O
                             // the fetch is dropped.
                             mTagList1.clear();
                             mSpecialitySets = response.body().data.tListSpeciality;
+                            mPrimaryId = response.body().data.PRIMARY_ID;
                             for (int i = 0; i < mSpecialitySets.size(); i++) {
                                 mTagList1.add(new SpecialitiesItem(mSpecialitySets.get(i)));
-                                mPrimaryId = response.body().data.PRIMARY_ID;
                             }
                             if (mTagList1.size() == 0)
                                 tvNoDataFound.setVisibility(View.VISIBLE);
