@@ -98,7 +98,7 @@ public class TimeOffFragment extends Fragment {
         tv_titleTimeOff = mView.findViewById(R.id.tv_title_timeOff);
         btn_submit.setVisibility(View.INVISIBLE);
         tfBlack = TypefaceUtils.RobotoBlack(getActivity());
-        Typeface tfMedium = TypefaceUtils.RobotoMedium(getContext());
+        tfMedium = TypefaceUtils.RobotoMedium(getContext());
         btn_submit.setTypeface(tfMedium);
 
         rv_timesheetHistory = mView.findViewById(R.id.rv_time_off);
@@ -361,7 +361,11 @@ public class TimeOffFragment extends Fragment {
                             if (error_code == -1) {
                                 Utility.onSessionExpired(getActivity());
                             } else {
-                                Validate.isNotNull(error_message);
+                                if (Validate.isNotNull(error_message)) {
+                                    CC.showToast(error_message);
+                                } else {
+                                    CC.showToast(R.string.msg_something_went_wrong);
+                                }
                             }
                         }
                     }
