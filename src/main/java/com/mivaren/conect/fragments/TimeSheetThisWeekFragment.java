@@ -209,6 +209,7 @@ public class TimeSheetThisWeekFragment extends Fragment {
         List<Column> columns = new ArrayList<>();
         List<SubcolumnValue> values;
         List<AxisValue> axisValues = new ArrayList<>();
+        bardata.clear();
 
         // Days are passed to getDayValue as 1 to 7, while bars and axis labels are indexed 0 to 6.
         for (int i = 1; i <= numColumns; ++i) {
