@@ -324,6 +324,7 @@ public class TimesheetLastMonthFragment extends Fragment {
         List<Column> columns = new ArrayList<Column>();
         List<SubcolumnValue> values;
         List<AxisValue> axisValues = new ArrayList<AxisValue>();
+        mBar.clear();
 
         for (int i = 0; i < list.size(); i++) {
 
