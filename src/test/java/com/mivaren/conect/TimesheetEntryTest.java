@@ -66,7 +66,12 @@ public class TimesheetEntryTest {
         app = TimesheetScreens.open("GCI1002");
         enter(app, 0, 2, "8"); // straight time, Monday of the Sunday-Saturday week
         enter(app, 0, 3, "6");
-        submitWeek(app, false);
+        app.check("rbLastTimesheetNo");
+        app.tap("btnSubmit");
+        app.tap("btnSubmit"); // the current week's weekend question is not answered yet
+        assertEquals(string(R.string.timesheet_confirmation_work_weekend_select), app.toast());
+        app.check("rbWorkWeekendNo");
+        app.tap("btnSubmit");
         String weekEnding = format(DateTimeUtils.getEndDayOfCurrentWeek(new Date()), "MM/dd/yyyy");
         assertEquals("Your timesheet for the week ending " + weekEnding + " has been submitted.", app.text("message"));
         app.dialogButton("button1");

@@ -216,7 +216,9 @@ public class TimesheetNewFragment_CA extends Fragment {
                 Utility.hideKeyboard(getActivity());
 
                 if (CC.isOnline()) {
-                    if (rbLastTimesheetYes.isChecked()) {
+                    if (mTimesheetAdapterNew_ca == null) {
+                        CC.showToast(R.string.msg_something_went_wrong);
+                    } else if (rbLastTimesheetYes.isChecked()) {
                         showConfirmation();
                     } else if (rbLastTimesheetNo.isChecked()) {
                         // With "not last timesheet", the week must hold more hours than the
@@ -506,7 +508,7 @@ public class TimesheetNewFragment_CA extends Fragment {
             public void onClick(View v) {
                 Utility.hideKeyboard(getActivity());
 
-                if (isCurrentWeek && !isCurrentWeek) {
+                if (isCurrentWeek && !rbWorkWeekendYes.isChecked() && !rbWorkWeekendNo.isChecked()) {
                     CC.showToast(R.string.timesheet_confirmation_work_weekend_select);
                 } else {
                     dialog.dismiss();
@@ -892,7 +894,7 @@ public class TimesheetNewFragment_CA extends Fragment {
                                         totalSO = total;
                                         tvTotalSickOff.setText(String.format("%s", dfValue.format(total)));
                                     } else if (dataPositions.HOLIDAY.containsKey(position)) {
-                                        totalHO = 0;
+                                        totalHO = total;
                                         tvTotalHoliday.setText(String.format("%s", dfValue.format(total)));
                                     }
                                 }
@@ -1181,8 +1183,7 @@ public class TimesheetNewFragment_CA extends Fragment {
 
                 if (rbRating.getRating() >= 1) {
                     int cnt = pref.getFeedbackTrigger_count(strModule);
-                    // With flag_count true, a successful submit advances the count here and again
-                    // in wsSubmitFeedback, e.g. from 0 to 2.
+                    // With flag_count true, the submit advances the count here, once.
                     cnt = (flag_count) ? ++cnt : cnt;
                     pref.setFeedbackTrigger_count(strModule, cnt);
 
@@ -1205,7 +1206,7 @@ public class TimesheetNewFragment_CA extends Fragment {
                     Log.e("--1", "" + addFeedback);
                     Log.e("--2", "" + addFeedback.DeviceInfo);
 
-                    wsSubmitFeedback(context, pref.getAccessToken(), addFeedback, strModule, pref, flag_count);
+                    wsSubmitFeedback(context, pref.getAccessToken(), addFeedback, strModule, pref, false);
                     alertDialog.dismiss();
                 } else {
                     new CommonClass(context).showToast(R.string.min_rating_alert);
