@@ -310,6 +310,7 @@ public class TimesheetThisMonthFragment extends Fragment {
     private void generateDefaultData(List<MyTimesheetHistoryMonth> data) {
         final List<Column> columns = new ArrayList<>();
         final List<AxisValue> xLabel = new ArrayList<>();
+        bar.clear();
 
         for (int i = 0; i < data.size(); i++) {
             Log.e(TAG, "i=" + i);
