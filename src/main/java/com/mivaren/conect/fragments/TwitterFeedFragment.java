@@ -39,8 +39,8 @@ public class TwitterFeedFragment extends Fragment {
 
     ProgressBar progress_bar;
     /**
-     * Static so the adapter callbacks can reach it; each onCreateView overwrites it, so it always
-     * points to the button of the latest view.
+     * Static so the adapter callbacks can reach it; each onCreateView overwrites it with the button
+     * of the latest view, and onDestroyView clears it when that view goes away.
      */
     public static TwitterLoginButton loginButton;
 
@@ -207,5 +207,16 @@ public class TwitterFeedFragment extends Fragment {
         } catch (Exception ex) {
             Log.e("TWITTER ::", "ONACTIVITY==>" + ex);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mLoader != null && mLoader.isShowing()) {
+            mLoader.dismiss();
+        }
+        if (view != null && loginButton == view.findViewById(R.id.twitter_login_button)) {
+            loginButton = null;
+        }
+        super.onDestroyView();
     }
 }
