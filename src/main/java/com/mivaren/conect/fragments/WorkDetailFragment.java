@@ -118,6 +118,7 @@ public class WorkDetailFragment extends Fragment implements ViewTreeObserver.OnG
     }
 
     View rootView;
+    private FragmentManager.OnBackStackChangedListener mBackStackListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -297,7 +298,7 @@ public class WorkDetailFragment extends Fragment implements ViewTreeObserver.OnG
 
         // This runs on every back-stack change. It re-takes focus on the root view and reinstalls
         // the key listener, because a view only receives hardware key events while it has focus.
-        getFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+        mBackStackListener = new FragmentManager.OnBackStackChangedListener() {
             @Override
             public void onBackStackChanged() {
                 Log.e(TAG, "getFragmentManager().addOnBackStackChangedListener");
@@ -319,7 +320,8 @@ public class WorkDetailFragment extends Fragment implements ViewTreeObserver.OnG
                     Log.e(TAG, "getFragmentManager().addOnBackStackChangedListener + " + getView().hasFocus());
                 }
             }
-        });
+        };
+        getFragmentManager().addOnBackStackChangedListener(mBackStackListener);
 
         setupStartDateDialog();
         setupEndDateDialog();
@@ -374,6 +376,16 @@ public class WorkDetailFragment extends Fragment implements ViewTreeObserver.OnG
 
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(this);
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mBackStackListener != null && getFragmentManager() != null) {
+            getFragmentManager().removeOnBackStackChangedListener(mBackStackListener);
+        }
+        mBackStackListener = null;
+        getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        super.onDestroyView();
     }
 
     /**
@@ -608,13 +620,13 @@ public class WorkDetailFragment extends Fragment implements ViewTreeObserver.OnG
             String jobRole = et_workJobRole.getText().toString().trim();
             Log.e("DUPLICATIONSIZE==>", mDatalist.size() + "");
             for (int i = 0; i < mDatalist.size(); i++) {
-                Log.e("", startDate + "##" + mDateFormatter.format(mDatalist.get(i).getStartDate()));
-                Log.e("", endDate + "##" + mDateFormatter.format(mDatalist.get(i).getEndDate()));
+                Log.e("", startDate + "##" + formatDateOrEmpty(mDatalist.get(i).getStartDate()));
+                Log.e("", endDate + "##" + formatDateOrEmpty(mDatalist.get(i).getEndDate()));
                 Log.e("", companyName + "##" + mDatalist.get(i).Employer);
                 Log.e("", jobRole + "##" + mDatalist.get(i).JobTitle);
-                if (startDate.equals(mDateFormatter.format(mDatalist.get(i).getStartDate()))) {
+                if (startDate.equals(formatDateOrEmpty(mDatalist.get(i).getStartDate()))) {
                     Log.e("", "" + startDate);
-                    if (endDate.equals(mDateFormatter.format(mDatalist.get(i).getEndDate()))) {
+                    if (endDate.equals(formatDateOrEmpty(mDatalist.get(i).getEndDate()))) {
                         Log.e("", "" + endDate);
                         if (companyName.equalsIgnoreCase(mDatalist.get(i).Employer)) {
                             Log.e("", "" + companyName);
@@ -629,6 +641,10 @@ public class WorkDetailFragment extends Fragment implements ViewTreeObserver.OnG
             }
         }
         return true;
+    }
+
+    private String formatDateOrEmpty(Date date) {
+        return date != null ? mDateFormatter.format(date) : "";
     }
 
     int mPrevKeyboardHeight = 0;
