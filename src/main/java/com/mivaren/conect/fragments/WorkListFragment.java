@@ -78,6 +78,7 @@ public class WorkListFragment extends Fragment implements ViewTreeObserver.OnGlo
      * keyboard.
      */
     int mPrevKeyboardHeight = 0;
+    private FragmentManager.OnBackStackChangedListener mBackStackListener;
 
     public static WorkListFragment newInstance() {
         WorkListFragment fragment = new WorkListFragment();
@@ -163,8 +164,8 @@ public class WorkListFragment extends Fragment implements ViewTreeObserver.OnGlo
                 Utility.hideKeyboard(getActivity());
                 // While the add form is visible, back closes it instead of leaving the screen.
                 if (ll_addNewLayout.isShown()) {
-                    // Once this flag is set, by confirming here or by a successful add, nothing in
-                    // this class clears it. Later back presses then close the form without asking.
+                    // This flag is set by confirming here or by a successful add, and is cleared
+                    // whenever the form is opened again.
                     if (!mDoubleBackToExitPressedOnce && isDataChanged()) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                         builder.setMessage(R.string.msg_confirm_exit_without_saving);
@@ -235,7 +236,7 @@ public class WorkListFragment extends Fragment implements ViewTreeObserver.OnGlo
         // fragment is pushed and when a detail screen above it is popped. Each run reinstalls the
         // back key handler and reloads the list. onCreateView itself never fetches; the only other
         // fetch is after a successful add.
-        getFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+        mBackStackListener = new FragmentManager.OnBackStackChangedListener() {
             public void onBackStackChanged() {
                 if (getView() != null) {
                     getView().setFocusableInTouchMode(true);
@@ -270,7 +271,8 @@ public class WorkListFragment extends Fragment implements ViewTreeObserver.OnGlo
                     }
                 }
             }
-        });
+        };
+        getFragmentManager().addOnBackStackChangedListener(mBackStackListener);
 
         setupStartDateDialog();
         setupEndDateDialog();
@@ -360,6 +362,7 @@ public class WorkListFragment extends Fragment implements ViewTreeObserver.OnGlo
             et_workEndDate.setText("");
             et_workCompanyName.setText("");
             et_workJobRole.setText("");
+            mDoubleBackToExitPressedOnce = false;
         }
     }
 
@@ -627,6 +630,13 @@ public class WorkListFragment extends Fragment implements ViewTreeObserver.OnGlo
             }
         }
         return true;
+    }
+
+    @Override
+    public void onDestroyView() {
+        getFragmentManager().removeOnBackStackChangedListener(mBackStackListener);
+        getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        super.onDestroyView();
     }
 
     @Override
