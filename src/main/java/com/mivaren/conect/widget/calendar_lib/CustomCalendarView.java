@@ -164,7 +164,7 @@ public class CustomCalendarView extends LinearLayout {
     public void set_min_max_months_limit(Date min_date, Date max_date){
 
         min_month_limit = DateTimeUtils.getTimesheetStartDate(min_date);
-        max_month_limit = DateTimeUtils.getTimesheetEndDate(new Date());
+        max_month_limit = DateTimeUtils.getTimesheetEndDate(max_date);
 
         Calendar mCalendar_min = new GregorianCalendar();
         mCalendar_min.setTime(min_month_limit);
@@ -326,7 +326,7 @@ public class CustomCalendarView extends LinearLayout {
                 if (CalendarUtils.isSameMonth(calendar, startCalendar)) {
                     dayOfMonthContainer.setOnClickListener(onDayOfMonthClickListener);
                     dayView.setBackgroundColor(calendarBackgroundColor);
-                    dayView.setTextColor(dayOfWeekTextColor);
+                    dayView.setTextColor(dayOfMonthTextColor);
                     markDayAsCurrentDay(startCalendar);
 
 
