@@ -604,6 +604,6 @@ public interface ConectAPI {
      * A null max_id_next leaves this query parameter out. Any non-null value, including an empty
      * string, is added as a max_id query parameter to the URL built from this path.
      */
-    @GET("mivaren_inc/media/?max_id=")
+    @GET("mivaren_inc/media/")
     Call<CallbackInstagram> getMoreFeed(@Query("max_id") String max_id_next);
 }
