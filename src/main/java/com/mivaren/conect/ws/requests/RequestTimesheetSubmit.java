@@ -77,7 +77,7 @@ public class RequestTimesheetSubmit {
         public String toString() {
             // String concatenation prints null as "null", so Days(8f, 1f, 0f, null, null, null)
             // gives "8.0, 1.0, 0.0, null, null, null".
-            return ST + ", " + OT + ", " + DT + ", " + SickOff + ", " + TimeOff + ", " + Holiday;
+            return ST + ", " + OT + ", " + DT + ", " + TimeOff + ", " + SickOff + ", " + Holiday;
         }
 
     }
