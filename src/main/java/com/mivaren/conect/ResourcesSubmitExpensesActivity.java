@@ -58,6 +58,7 @@ public class ResourcesSubmitExpensesActivity extends AppCompatActivity implement
     private CommonClass CC;
     private LoginPreference mLogin;
     private ProgressDialog mLoader;
+    private Activity downloadReceiverHost;
 
     private TextView tv_chat;
     private ImageView btn_bottomMenu;
@@ -183,6 +184,15 @@ public class ResourcesSubmitExpensesActivity extends AppCompatActivity implement
     }
 
     @Override
+    protected void onDestroy() {
+        if (downloadReceiverHost != null) {
+            downloadReceiverHost.unregisterReceiver(attachmentDownloadCompleteReceive);
+            downloadReceiverHost = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btnBottomMenu:
@@ -249,9 +259,9 @@ String fileName = subPoints.DownloadLink.
                         substring(subPoints.DownloadLink.lastIndexOf("/") + 1);
                 Log.e("fileName -- ", "" + fileName);
 
-                // Without the storage permission, request code 1116 is issued and no download
-                // starts on this tap.
-                if (ContextCompat.checkSelfPermission(ResourcesSubmitExpensesActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                // Below Android 10, without the storage permission, request code 1116 is issued
+                // and no download starts on this tap.
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(ResourcesSubmitExpensesActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                             1116);
@@ -271,9 +281,12 @@ String fileName = subPoints.DownloadLink.
         try {
             if (url != null && !url.isEmpty()) {
                 Uri uri = Uri.parse(url);
-                // The receiver is registered before enqueue, so a download that finishes quickly
-                // is still seen.
-                activity.registerReceiver(attachmentDownloadCompleteReceive, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+                // The receiver is registered before the first enqueue, so a download that
+                // finishes quickly is still seen.
+                if (downloadReceiverHost == null) {
+                    activity.registerReceiver(attachmentDownloadCompleteReceive, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+                    downloadReceiverHost = activity;
+                }
                 DownloadManager.Request request = new DownloadManager.Request(uri);
                 request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE);
                 request.setMimeType(FilesUtils.getMimeType(uri.toString()));
