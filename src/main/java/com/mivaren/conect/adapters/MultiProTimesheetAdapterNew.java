@@ -208,8 +208,8 @@ public class MultiProTimesheetAdapterNew extends RecyclerView.Adapter {
         this.isExempt = isExempt;
         Holiday_Desc_Hasmap = new HashMap<Integer, String>(tsDataList.size());
         Client_Holiday_Desc_Hasmap = new HashMap<Integer, String>(tsDataList.size());
-        List<String> listValues2 = new ArrayList<String>(tsDataList.size());
-        List<String> listValues3 = new ArrayList<String>(tsDataList.size());
+        List<String> Holiday_Names = new ArrayList<String>(tsDataList.size());
+        List<String> Holiday_Desc = new ArrayList<String>(tsDataList.size());
         this.weekdays = weekdays;
         this.weekdays_formate = weekdays_formate;
 
@@ -276,12 +276,12 @@ public class MultiProTimesheetAdapterNew extends RecyclerView.Adapter {
                     List<String> fullholiday_Desc = Arrays.asList(timesheetBasicData.HolidayDescr.split(";"));
                     for (int i6 = 0; i6 < fullholiday_Desc.size(); i6++) {
 
-                        listValues2.add(Arrays.asList(fullholiday_Desc.get(i6).split(":")).get(0));
-                        listValues3.add(Arrays.asList(fullholiday_Desc.get(i6).split(":")).get(1));
+                        Holiday_Names.add(Arrays.asList(fullholiday_Desc.get(i6).split(":")).get(0));
+                        Holiday_Desc.add(Arrays.asList(fullholiday_Desc.get(i6).split(":")).get(1));
                     }
                 } else {
-                    listValues2.add(Arrays.asList(timesheetBasicData.HolidayDescr.split(":")).get(0));
-                    listValues3.add(Arrays.asList(timesheetBasicData.HolidayDescr.split(":")).get(1));
+                    Holiday_Names.add(Arrays.asList(timesheetBasicData.HolidayDescr.split(":")).get(0));
+                    Holiday_Desc.add(Arrays.asList(timesheetBasicData.HolidayDescr.split(":")).get(1));
                 }
             }
 
@@ -317,12 +317,12 @@ public class MultiProTimesheetAdapterNew extends RecyclerView.Adapter {
         DateFormat dfs = new SimpleDateFormat("MM/dd/yyyy", defaultLocale);
 
         // Assumes weekdays holds at least seven dates; key i stands for Day(i + 1).
-        if (isHoliday && listValues2.size() > 0) {
+        if (isHoliday && Holiday_Names.size() > 0) {
             for (int i2 = 0; i2 < 7; i2++) {
                 String s2 = dfs.format(weekdays.get(i2));
-                for (int i22 = 0; i22 < listValues2.size(); i22++) {
-                    if (s2.equalsIgnoreCase(listValues2.get(i22))) {
-                        Holiday_Desc_Hasmap.put(i2, listValues3.get(i22));
+                for (int i22 = 0; i22 < Holiday_Names.size(); i22++) {
+                    if (s2.equalsIgnoreCase(Holiday_Names.get(i22))) {
+                        Holiday_Desc_Hasmap.put(i2, Holiday_Desc.get(i22));
                     }
                 }
 
@@ -665,15 +665,15 @@ public class MultiProTimesheetAdapterNew extends RecyclerView.Adapter {
         
         switch(viewType)
         {
-            case 113: // Holiday
+            case TIMESHEET_ENTRY_HOLIDAY:
                 View v113 = inflater.inflate(R.layout.item_timesheet_entry_holiday, parent, false);
                 return new TimesheetEntryHolidayHolder(v113);
     
-            case 111: // Entry mode
+            case TIMESHEET_ENTRY:
                 View v111 = inflater.inflate(R.layout.item_timesheet_entry, parent, false);
                 return new TimesheetEntryViewHolder(v111);
     
-            case 112:  // View-Only mode
+            case TIMESHEET_VIEW:
             // Type 112 and any unrecognised type fall through to the view-only layout.
             default: {
                 View v112 = inflater.inflate(R.layout.item_timesheet_view, parent, false);
@@ -3414,7 +3414,7 @@ public class MultiProTimesheetAdapterNew extends RecyclerView.Adapter {
                                     // weekdays_formate, not a day number. When two holidays share
                                     // a date, the later one's description replaces the earlier
                                     // one.
-                                    Client_Holiday_Desc_Hasmap.put(qr, ((CallbackClientHoliday.Data.ClientHolidays) response.body().data.getClient_Holidays().get(pr)).HolidayDescription);
+                                    Client_Holiday_Desc_Hasmap.put(qr, response.body().data.getClient_Holidays().get(pr).HolidayDescription);
                                 }
                             }
                         }
