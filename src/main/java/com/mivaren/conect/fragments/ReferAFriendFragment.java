@@ -273,9 +273,7 @@ public class ReferAFriendFragment extends Fragment implements View.OnClickListen
                     requestPermissions(new String[]{android.Manifest.permission.READ_CONTACTS}, 1117);
                 } else {
                     Intent i = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
-                    // Request code 1 is RQS_PICK_CONTACT, the code that onActivityResult checks
-                    // for.
-                    startActivityForResult(i, 1);
+                    startActivityForResult(i, RQS_PICK_CONTACT);
                 }
                 break;
             case R.id.btn_refer:
@@ -506,7 +504,7 @@ public class ReferAFriendFragment extends Fragment implements View.OnClickListen
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 1117 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             Intent i = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
-            startActivityForResult(i, 1);
+            startActivityForResult(i, RQS_PICK_CONTACT);
         } else if (requestCode == 1111 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             // Clicking again re-enters onClick. Now that the permission is granted, it goes on to
             // uploadFile().
