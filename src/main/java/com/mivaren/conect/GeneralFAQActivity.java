@@ -188,7 +188,7 @@ public class GeneralFAQActivity extends AppCompatActivity {
                                 mFAQItems.add(genelFAQ);
 
                                 // Running item count up to the end of this header's section
-                                index = i == 0 ? (index = j + 1) : (index = Integer.parseInt(String.valueOf(mHeaderPositions.get(i - 1))) + (j + 1));
+                                index = i == 0 ? j + 1 : mHeaderPositions.get(i - 1) + (j + 1);
                             }
                             // After the inner loop, index holds the previous total plus this
                             // section's size. For example, previous total 3 and 2 questions give

@@ -113,8 +113,8 @@ public class SM_SurveyListActivity extends AppCompatActivity implements View.OnC
         tv_chat      = (TextView) findViewById(R.id.tv_chat);
         tv_skip      = (TextView) findViewById(R.id.tv_skip);
         tv_title      = (TextView) findViewById(R.id.tv_title);
-        footer       =(View)findViewById(R.id.footer);
-        footer_skip    =(View)findViewById(R.id.skip_footer);
+        footer       =findViewById(R.id.footer);
+        footer_skip    =findViewById(R.id.skip_footer);
         tv_no_surveys_avail = (TextView) findViewById(R.id.tv_no_surveys_avail);
         tv_no_surveys_avail.setVisibility(View.GONE);
 

@@ -171,7 +171,7 @@ public class SurveyDetailActivity extends AppCompatActivity implements View.OnCl
             toolbarTitle.setText(extraSurveyTitle);
         }
         tvCommonMessage = (TextView) findViewById(R.id.tv_common_message);
-        llMainLayout = (View) findViewById(R.id.llMainLayout);
+        llMainLayout = findViewById(R.id.llMainLayout);
         if (extraIsMandatory.equalsIgnoreCase("True")) {
             ivActionClose.setVisibility(View.GONE);
         } else {
@@ -184,8 +184,8 @@ public class SurveyDetailActivity extends AppCompatActivity implements View.OnCl
         rvChoice = (RecyclerView) findViewById(R.id.rv_choice);
 
         btnBack = (Button) findViewById(R.id.btnBack);
-        View llNext = (View) findViewById(R.id.llNext);
-        ivNext = (View) findViewById(R.id.ivNext);
+        View llNext = findViewById(R.id.llNext);
+        ivNext = findViewById(R.id.ivNext);
         tvNext = (TextView) findViewById(R.id.tvNext);
 
         // Going back saves the current answer without the mandatory check, so a partial answer is

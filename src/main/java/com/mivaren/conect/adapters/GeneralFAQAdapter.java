@@ -124,11 +124,11 @@ public class GeneralFAQAdapter extends BaseExpandableListAdapter {
 		// groups.
 		if (isExpanded) {
 			image1.setImageResource(R.drawable.ic_up);
-			View ll_innerView = (View) convertView.findViewById(R.id.llInnerView);
+			View ll_innerView = convertView.findViewById(R.id.llInnerView);
 			ll_innerView.setBackgroundColor(Color.WHITE);
 		} else {
 			image1.setImageResource(R.drawable.ic_down);
-			View ll_innerView = (View) convertView.findViewById(R.id.llInnerView);
+			View ll_innerView = convertView.findViewById(R.id.llInnerView);
 			ll_innerView.setBackgroundResource(R.drawable.bg_child_general_rs);
 		}
 

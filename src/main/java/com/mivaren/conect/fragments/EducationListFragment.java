@@ -121,7 +121,7 @@ public class EducationListFragment extends Fragment implements ViewTreeObserver.
             }
         });
 
-        viewTimelineStart = (View) v.findViewById(R.id.viewTimelineStart);
+        viewTimelineStart = v.findViewById(R.id.viewTimelineStart);
         rvEducationList = (RecyclerView) v.findViewById(R.id.rv_education_list);
         rvEducationList.setLayoutManager(new LinearLayoutManager(getActivity()));
         rvEducationList.setHasFixedSize(false);
