@@ -316,8 +316,9 @@ String fileName = subPoints.DownloadLink.
         DownloadManager.Query query = new DownloadManager.Query();
         query.setFilterById(downloadId);
         Cursor cursor = downloadManager.query(query);
-        // Only a successful download with a local Uri is opened. Failed or unknown ids leave the
-        // screen unchanged.
+        // The loader shown by downloadFile goes away whatever the outcome. Only a successful
+        // download with a local Uri is opened; failed or unknown ids open nothing.
+        mLoader.dismiss();
         if (cursor.moveToFirst()) {
             int downloadStatus = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
             String downloadLocalUri = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
@@ -353,13 +354,12 @@ String fileName = subPoints.DownloadLink.
 
                 if ("file".equals(attachment.getScheme())) {
                     File file = new File(attachment.getPath());
-                    FileProvider.getUriForFile(this, getPackageName() + ".provider", file);
-                    attachment = Uri.fromFile(file);
+                    attachment = FileProvider.getUriForFile(this, getPackageName() + ".provider", file);
                 }
                 final Intent attachmentIntent = new Intent(Intent.ACTION_VIEW);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     attachmentIntent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
-                    attachmentIntent.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
+                    attachmentIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
                 }
                 // This query runs before data and type are set, so it lists activities matching
                 // the bare VIEW action. Each one gets read, write and persistable grants on the

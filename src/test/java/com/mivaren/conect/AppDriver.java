@@ -62,6 +62,14 @@ public class AppDriver {
 
     public AppDriver(String seedPath) throws Exception {
         server = StubServer.start(seedPath);
+        // As on a device, the public folders and the app's own external files lie under the
+        // external storage root, and the FileProvider (whose roots stay cached for the JVM) maps
+        // this run's folders.
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(
+                android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         // A phone worked by a finger is in touch mode: focus stays off views a finger can't focus (a tab strip).
         org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
