@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDownloadManager;
 
-import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -51,6 +50,16 @@ public class DocumentsTest {
             if (b.get("Doc_ID").getAsString().equals(docId)) return Base64.decode(b.get("Document_data").getAsString(), Base64.DEFAULT);
         }
         throw new AssertionError(docId);
+    }
+
+    /** What the viewer reads at the Uri that it is handed: a content Uri, as a viewer of another app needs. */
+    private static byte[] opened(Intent view) throws Exception {
+        assertEquals("content", view.getData().getScheme());
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        // provider_paths.xml names the external storage root "external_files".
+        List<String> path = view.getData().getPathSegments();
+        assertEquals("external_files", path.get(0));
+        return Files.readAllBytes(android.os.Environment.getExternalStorageDirectory().toPath().resolve(String.join("/", path.subList(1, path.size()))));
     }
 
     private Intent lastOutside() {
@@ -87,9 +96,8 @@ public class DocumentsTest {
         Intent view = lastOutside();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("application/pdf", view.getType());
-        File file = new File(view.getData().getPath());
-        assertTrue(file.getName().startsWith("Offer Letter."));
-        assertArrayEquals(stored("GCI1001", "OL3001"), Files.readAllBytes(file.toPath()));
+        assertTrue(view.getData().getLastPathSegment().startsWith("Offer Letter."));
+        assertArrayEquals(stored("GCI1001", "OL3001"), opened(view));
     }
 
     @Test
@@ -116,7 +124,7 @@ public class DocumentsTest {
         assertTrue(app.current() instanceof DocumentsListAcitivity);
         assertEquals("Onboarding documents", app.text("tv_envelope_title"));
         app.tapText("Orientation Guide");
-        assertArrayEquals(stored("GCI1001", "D802"), Files.readAllBytes(new File(lastOutside().getData().getPath()).toPath()));
+        assertArrayEquals(stored("GCI1001", "D802"), opened(lastOutside()));
         app.back();
         assertTrue("the steps screen closed itself", app.current() instanceof DocumentsAcitivity);
     }

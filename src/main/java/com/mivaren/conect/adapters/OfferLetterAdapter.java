@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivaren.conect.R;
@@ -184,11 +185,11 @@ public class OfferLetterAdapter extends RecyclerView.Adapter {
                             Log.e(TAG, "filefilefile===" + ext);
                             File filePDFDoc = FilesUtils.base64toAnyFile(context, dataBase64String, DisplayName + "." + ext);
                             Log.e(TAG, "filefilefile===" + filePDFDoc.getPath());
-                            Uri path = Uri.fromFile(filePDFDoc);
+                            Uri path = FileProvider.getUriForFile(context, "com.mivaren.conect.qa.provider", filePDFDoc);
                             Intent intent = new Intent(Intent.ACTION_VIEW);
 
                             intent.setDataAndType(path, file_ext);
-                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             // If no installed app handles the MIME type this throws, and the outer
                             // catch logs it and shows a toast.
                             context.startActivity(intent);

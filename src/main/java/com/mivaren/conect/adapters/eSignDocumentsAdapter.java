@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivaren.conect.R;
@@ -164,13 +165,14 @@ public class eSignDocumentsAdapter extends RecyclerView.Adapter {
                             Log.e(TAG, "filefilefile===" + extension);
                             File file = FilesUtils.base64toAnyFile(context, base64, filename + "." + extension);
                             Log.e(TAG, "filefilefile===" + file.getPath());
-                            Uri path = Uri.fromFile(file);
+                            Uri path = FileProvider.getUriForFile(context, "com.mivaren.conect.qa.provider", file);
 
                             Intent pdfOpenintent = new Intent(Intent.ACTION_VIEW);
                             pdfOpenintent.setDataAndType(path, fileType);
                             // FLAG_ACTIVITY_NEW_TASK lets startActivity work even from a context
-                            // that is not an activity.
-                            pdfOpenintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            // that is not an activity; the read grant lets the viewer open the
+                            // content Uri.
+                            pdfOpenintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             context.startActivity(pdfOpenintent);
 
 
