@@ -553,13 +553,11 @@ public class ProjectLocationUpdateActivity extends AppCompatActivity implements 
                 if (response.isSuccessful()) {
                     if (response.body().getSucceed()) {
                         zip.clear();
-                        // The placeholder row with the stored zip is added when a stored city
-                        // exists, not when a stored zip exists.
+                        // The empty placeholder row is added when a stored city exists, as in
+                        // GetCity. It sits at row 0 and is selected, so checkValidation asks for a
+                        // zip of the newly picked city until the user picks one.
                         if (Validate.isNotNull(mLogin.getCity())){
-                            // The stored zip sits at row 0 and is selected, so it is what
-                            // checkValidation reads unless the user picks another.
                             zip.add(new CountryState("", ""));
-                            zip.get(0).zip = mLogin.getZipcode();
                         }
                         zip.addAll(response.body().response);
                         zipAdapter = new ZipAdapter(ProjectLocationUpdateActivity.this, zip);

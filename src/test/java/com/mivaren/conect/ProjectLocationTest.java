@@ -70,6 +70,9 @@ public class ProjectLocationTest {
         assertEquals("Texas", selected("sp_state").state);
         select("sp_city", 2);
         assertEquals("Dallas", selected("sp_city").city);
+        // The stored Austin zip is no choice for Dallas: Update asks for one.
+        app.tap("btnUpdate");
+        assertEquals(AppDriver.app().getString(R.string.msg_no_zipcode), app.toast());
         select("sp_zip", 1);
         assertEquals("75201", selected("sp_zip").zip);
         app.tap("btnUpdate");
