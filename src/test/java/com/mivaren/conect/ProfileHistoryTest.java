@@ -114,6 +114,12 @@ public class ProfileHistoryTest {
         p.tap("btnDone");
         assertEquals("Your project has been added successfully.", p.text("message"));
         p.ok();
+        // A new form typed into after the add still asks before Back drops it.
+        p.tap("llAddView");
+        p.type("etProjectName", "Draft project");
+        p.tap("btnBack");
+        assertEquals(ProfileScreens.string(R.string.msg_confirm_exit_without_saving), p.text("message"));
+        p.ok();
         p.app.tapText("Loan Origination");
         assertEquals("8", p.text("etProjectTeamSize"));
         p.type("etProjectTeamSize", "10");

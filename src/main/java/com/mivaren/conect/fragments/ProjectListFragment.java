@@ -229,8 +229,8 @@ public class ProjectListFragment extends Fragment implements ViewTreeObserver.On
             public void onClick(View view) {
                 Utility.hideKeyboard(getActivity());
                 if (llAddNewLayout.isShown()) {
-                    // Once confirmed, or once a project is added, the flag stays true for the life
-                    // of this fragment, and later backs from the form skip the prompt.
+                    // Confirming, or adding a project, sets the flag; opening the form again
+                    // clears it, so new input is asked about once more.
                     if (!doubleBackToExitPressedOnce && isDataChanged()) {
                         // show confirmation pop-up before going back
                         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -636,6 +636,7 @@ public class ProjectListFragment extends Fragment implements ViewTreeObserver.On
             etProjectAchievements.setText("");
             etProjectEndClientName.setText("");
             etProjectEndClientLocation.setText("");
+            doubleBackToExitPressedOnce = false;
         }
     }
 
@@ -825,8 +826,8 @@ public class ProjectListFragment extends Fragment implements ViewTreeObserver.On
                             CC.showAlert(response.body().message, new MessageUtils.OnOkClickListener() {
                                 @Override
                                 public void onOkClick() {
-                                    // Later backs from a newly opened form skip the
-                                    // unsaved-changes prompt.
+                                    // Opening the form again asks about unsaved changes
+                                    // once more.
                                     doubleBackToExitPressedOnce = true;
                                     switchAddNewLayout();
                                     if (CC.isOnline()) {
