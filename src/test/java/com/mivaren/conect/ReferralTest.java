@@ -173,6 +173,8 @@ public class ReferralTest {
         app.tap("btn_refer");
         app.tap("btnShare");
         assertTrue(app.current() instanceof ReferralLandingActivity);
+        // Back on the jobs tab, the search results are as they were.
+        assertEquals(List.of("Cloud Engineer"), column(app, "rv_referral_search", "tv_title"));
         app.tapText(text(R.string.referral_tab_my_referral));
         assertEquals("Cloud Engineer", app.text("tv_myreferral_designation"));
         assertEquals("5103", referralsOf(app, "GCI1002").get(0).getAsJsonObject().get("Job_Posting_ID").getAsString());

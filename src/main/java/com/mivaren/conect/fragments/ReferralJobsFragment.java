@@ -502,10 +502,13 @@ public class ReferralJobsFragment extends Fragment implements View.OnClickListen
             tv_search.setVisibility(View.VISIBLE);
         }
 
-        // On every resume the current pagenumber is requested with an empty search array.
+        // The first resume requests the first page with an empty search array. Later resumes
+        // keep the rows already listed; further pages come through load-more.
         if (CC.isOnline()) {
-            WildCardSearch = new String[]{};
-            wsGetReferralJobList(mLogin.getAccessToken(), pagenumber, WildCardSearch);
+            if (postingJobLists.isEmpty()) {
+                WildCardSearch = new String[]{};
+                wsGetReferralJobList(mLogin.getAccessToken(), pagenumber, WildCardSearch);
+            }
         } else {
             CC.showAlert(R.string.msg_no_internet, new MessageUtils.OnOkClickListener() {
                 @Override
