@@ -79,6 +79,7 @@ public final class StubServer {
     private final SecureRandom random = new SecureRandom();
     private final boolean log = Boolean.getBoolean("stubserver.log");
     private final AtomicInteger started = new AtomicInteger(), finished = new AtomicInteger();
+    private volatile CountDownLatch held;
     private HttpServer http;
     private ExecutorService pool;
 
@@ -198,10 +199,31 @@ public final class StubServer {
         return done == started.get() ? done : -1;
     }
 
+    /** Holds every reply until release(), as a slow network does. */
+    public void hold() {
+        held = new CountDownLatch(1);
+    }
+
+    /** Lets the held replies go. */
+    public void release() {
+        CountDownLatch h = held;
+        held = null;
+        if (h != null) h.countDown();
+    }
+
+    /** Whether a request is waiting for its reply. */
+    public boolean waiting() {
+        return started.get() > finished.get();
+    }
+
     private void exchange(HttpExchange ex) throws IOException {
         started.incrementAndGet();
         try {
+            CountDownLatch h = held;
+            if (h != null) h.await();
             answer(ex);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         } finally {
             finished.incrementAndGet();
         }

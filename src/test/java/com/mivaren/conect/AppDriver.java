@@ -149,6 +149,7 @@ public class AppDriver {
      * answered lately, no task due; then follows the activities started and finished.
      */
     public void settle() {
+        if (impatient) return;
         long deadline = System.currentTimeMillis() + 15000;
         int quiet = 0, lastServed = -2;
         while (quiet < 4 && System.currentTimeMillis() < deadline) {
@@ -164,6 +165,37 @@ public class AppDriver {
             lastServed = served;
         }
         follow();
+    }
+
+    /** While set, settle() runs nothing, so a test can act between a request and its reply. */
+    private boolean impatient;
+
+    /**
+     * The user who doesn't wait: does the action (a tap) and, while the server holds the replies
+     * to the requests it sent, leaves the screen in front (finished and destroyed); then lets the
+     * replies arrive.
+     */
+    public void leaveBeforeTheReply(Runnable action) throws InterruptedException {
+        server.hold();
+        try {
+            impatient = true;
+            try {
+                action.run();
+            } finally {
+                impatient = false;
+            }
+            long deadline = System.currentTimeMillis() + 15000;
+            while (!server.waiting() && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                follow();
+                Thread.sleep(20);
+            }
+            current().finish();
+            follow();
+        } finally {
+            server.release();
+        }
+        settle();
     }
 
     /**

@@ -39,6 +39,14 @@ public class JobSearchTest {
     }
 
     @Test
+    public void leavingTheFilterBeforeTheRolesArriveGoesBackQuietly() throws Exception {
+        SerachJobsFragment.sJobRoles = null;
+        app = RedeployTest.openJobs("GCI1002");
+        app.leaveBeforeTheReply(() -> app.tap("tv_filter"));
+        assertTrue(app.describe(), app.current() instanceof RedeployMeActivity);
+    }
+
+    @Test
     public void aKeywordBringsBackOnlyTheJobsThatMentionIt() throws Exception {
         openFilter();
         app.type("et_search_job", "kotlin, terraform");

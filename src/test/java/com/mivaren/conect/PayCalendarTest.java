@@ -100,6 +100,13 @@ public class PayCalendarTest {
     }
 
     @Test
+    public void leavingBeforeThePayDatesArriveGoesBackQuietly() throws Exception {
+        app = TimesheetScreens.open("GCI1001");
+        app.leaveBeforeTheReply(() -> TimesheetScreens.tab(app, TimesheetScreens.PAY_CALENDAR));
+        assertTrue(app.describe(), app.current() instanceof LandingActivity);
+    }
+
+    @Test
     public void aPastDayOpensItsWeekAndAFutureWeekIsRefused() throws Exception {
         app = TimesheetScreens.open("GCI1001");
         TimesheetScreens.tab(app, TimesheetScreens.PAY_CALENDAR);

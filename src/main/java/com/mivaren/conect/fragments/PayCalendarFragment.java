@@ -199,6 +199,8 @@ public class PayCalendarFragment extends Fragment {
                     public void onResponse(Call<CallbackGetPayDates> call, Response<CallbackGetPayDates> response) {
                         if (mLoader != null && mLoader.isShowing())
                             mLoader.dismiss();
+                        if (getActivity() == null)
+                            return;
                         if (response.isSuccessful()) {
                             if (response.body().isSuccess()) {
                                 sPayDates = response.body().data.GetCalenderData;

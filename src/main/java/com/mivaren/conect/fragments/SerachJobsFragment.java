@@ -282,6 +282,8 @@ public class SerachJobsFragment extends Fragment{
 
                 if (mLoader != null && mLoader.isShowing())
                     mLoader.dismiss();
+                if (getActivity() == null)
+                    return;
 
                 if (response.isSuccessful()) {
                     if (response.body().isSuccess()) {

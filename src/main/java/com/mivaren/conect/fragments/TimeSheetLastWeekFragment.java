@@ -297,6 +297,9 @@ public class TimeSheetLastWeekFragment extends Fragment {
                 if (mLoader != null && mLoader.isShowing()) {
                     mLoader.dismiss();
                 }
+                if (getActivity() == null) {
+                    return;
+                }
 
                 // Got proper response from server
                 if (response.isSuccessful()) {
