@@ -395,9 +395,11 @@ public class SM_SurveyListActivity extends AppCompatActivity implements View.OnC
 
         } else {
             Toast.makeText(SM_SurveyListActivity.this, getString(R.string.error_prompt), Toast.LENGTH_LONG).show();
-            // On a non-OK result, the SDK's error is read from the "smError" extra.
-            SMError error = (SMError)data.getSerializableExtra(SM_ERROR);
-            Log.d("SM-ERROR",error.getDescription());
+            // On a non-OK result, the SDK's error, when it sends one, is read from the "smError"
+            // extra.
+            SMError error = data == null ? null : (SMError)data.getSerializableExtra(SM_ERROR);
+            if (error != null)
+                Log.d("SM-ERROR",error.getDescription());
             if(from_login.equals("-1"))
                 finish();
         }

@@ -141,6 +141,14 @@ public class SurveyTest {
         app.back();
         assertEquals(s(R.string.error_prompt), app.toast());
         assertTrue(app.describe(), app.current() instanceof SM_SurveyListActivity && app.dialog() == null);
+        // A survey closed with no error sent back (no data) is reported the same way.
+        app.tapText("Onboarding feedback");
+        assertTrue(app.describe(), app.current() instanceof SMFeedbackActivity);
+        app.current().setResult(android.app.Activity.RESULT_CANCELED, null);
+        app.current().finish();
+        app.settle();
+        assertEquals(s(R.string.error_prompt), app.toast());
+        assertTrue(app.describe(), app.current() instanceof SM_SurveyListActivity);
         assertEquals("Pending", smSurvey("502").get("Status").getAsString());
     }
 
