@@ -248,11 +248,13 @@ public class FacebookFeedAdapter extends RecyclerView.Adapter {
 			});
 
 			// A tap on the card opens the post's link with whatever app handles ACTION_VIEW for
-			// that URI.
+			// that URI. A card shown for its picture or text alone has no link to open.
 			vh.cardView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 
+					if (!Utility.isNotNull(item.getLink()))
+						return;
 					Intent browse = new Intent(Intent.ACTION_VIEW, Uri.parse(item.getLink()));
 					context.startActivity(browse);
 

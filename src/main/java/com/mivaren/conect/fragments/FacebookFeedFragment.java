@@ -231,7 +231,8 @@ public class FacebookFeedFragment extends Fragment {
                             // Logging out clears the token and shows the login panel again, so the
                             // user can sign in afresh.
                             fbLogout();
-                            Toast.makeText(getContext(), getString(R.string.msg_facebook_feed_error), Toast.LENGTH_LONG).show();
+                            if (isAdded())
+                                Toast.makeText(getContext(), getString(R.string.msg_facebook_feed_error), Toast.LENGTH_LONG).show();
                         } else {
                             AccessToken facebookAccessToken;
                             System.out.println("Success");
@@ -298,11 +299,16 @@ public class FacebookFeedFragment extends Fragment {
         GraphRequest request = GraphRequest.newGraphPathRequest(accessToken, "/340935318152/", new GraphRequest.Callback() {
             @Override
             public void onCompleted(GraphResponse response) {
+                // A failed request has no JSON body, and a page without a picture has no
+                // picture object; both leave the fields as they were.
                 JSONObject responseObject = response.getJSONObject();
+                if (responseObject == null)
+                    return;
                 name = responseObject.optString("name");
                 JSONObject picture = responseObject.optJSONObject("picture");
-                JSONObject picData = picture.optJSONObject("data");
-                sPicUrl = picData.optString("url");
+                JSONObject picData = picture == null ? null : picture.optJSONObject("data");
+                if (picData != null)
+                    sPicUrl = picData.optString("url");
                 Log.e("CompanyName==>", "" + sPicUrl);
 
             }
@@ -336,7 +342,10 @@ public class FacebookFeedFragment extends Fragment {
                 mDataList.clear();
                 Log.v("LoginActivity", response.toString());
 
-                JSONArray jsonarray = response.getJSONObject().optJSONArray("data");
+                // A failed request has no JSON body or no data array, so no post is listed.
+                JSONArray jsonarray = response.getJSONObject() == null ? null : response.getJSONObject().optJSONArray("data");
+                if (jsonarray == null)
+                    jsonarray = new JSONArray();
 
                 for (int i = 0; i < jsonarray.length(); i++) {
 
@@ -371,10 +380,10 @@ public class FacebookFeedFragment extends Fragment {
                             mComments
                     ));
 
-                    if (mLoader != null && mLoader.isShowing())
-                        mLoader.dismiss();
-
                 }
+
+                if (mLoader != null && mLoader.isShowing())
+                    mLoader.dismiss();
 
             }
         });
