@@ -77,6 +77,7 @@ public class InstagramAdapter extends RecyclerView.Adapter {
         TextView tvShare;
         TextView tv_feed_message;
         TextView tv_date;
+        RecyclerView.OnScrollListener scrollListener;
         private final Typeface mTFbook;
         private final Typeface mTFmedium;
         private final Typeface mTFlight;
@@ -227,8 +228,10 @@ public class InstagramAdapter extends RecyclerView.Adapter {
             Glide.with(context).load(project.user.profile_picture).into(holder1.circleImageView);
             holder1.tvUserName.setText(project.user.full_name);
 
-            // When the caption text is null, the message view is hidden.
+            // When the caption text is null, the message view is hidden; a recycled row shows it
+            // again for a caption.
             if (Utility.isNotNull(project.caption.text)) {
+                holder1.tv_feed_message.setVisibility(View.VISIBLE);
                 holder1.tv_feed_message.setText(project.caption.text);
             } else {
                 holder1.tv_feed_message.setVisibility(View.GONE);
@@ -363,12 +366,13 @@ public class InstagramAdapter extends RecyclerView.Adapter {
             }
 
 
-            // Each bind of a post row adds one more scroll listener, and each listener keeps its
-            // own holder and item.
-            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            // Each holder keeps one scroll listener, replaced on every bind with one for the item
+            // now bound. A row scrolled away (no longer attached) stops its video.
+            recyclerView.removeOnScrollListener(holder1.scrollListener);
+            recyclerView.addOnScrollListener(holder1.scrollListener = new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                    if (state <= state - 1) {
+                    if (!holder1.itemView.isAttachedToWindow()) {
                         if (holder1.videoView.isPlaying()) {
                             holder1.videoView.pause();
                             if (mc != null) {
